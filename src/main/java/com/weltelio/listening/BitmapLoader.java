@@ -1,0 +1,83 @@
+package com.weltelio.listening;
+
+import a.a.c;
+import a.a.f;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * Fills one ImageView off the UI thread, caching images under the md5 of the url.
+ */
+class BitmapLoader extends AsyncTask {
+
+	final AppUtil app;
+	ImageView imageView;
+	String url;
+
+	public BitmapLoader(AppUtil service, ImageView imageView, String url) {
+		this.app = service;
+		this.imageView = imageView;
+		this.url = url;
+	}
+
+	protected Bitmap loadBitmap(Void... voids) {
+		Bitmap result = null;
+		OutputStream out = null;
+
+		try {
+			// cache key derived from the url
+			String key = app.md5(url);
+
+			f snapshot = app.imageCache.a(key);
+
+			// Null means not cached: fetch from the url, then try to store the image.
+			if (snapshot == null) {
+				URL pUrl = new URL(url);
+
+				result = BitmapFactory.decodeStream(pUrl.openStream());
+
+				c editor = app.imageCache.b(key);
+
+				if (editor != null && result != null) {
+					out = editor.a(0);
+
+					if (result.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+						editor.a();
+					} else {
+						editor.b();
+					}
+				}
+
+				app.imageCache.a();
+			} else {
+				result = BitmapFactory.decodeStream(snapshot.a(0));
+			}
+
+		} catch (Exception e) {
+		}
+
+		// Any exception yields null, and showBitmap then leaves the view unchanged.
+		return result;
+	}
+
+	protected void showBitmap(Bitmap result) {
+		if (result != null) {
+			imageView.setImageBitmap(result);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return loadBitmap((Void[]) arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		showBitmap((Bitmap) result);
+	}
+}

@@ -1,0 +1,38 @@
+package com.weltelio.listening;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can travel in a Bundle; equality uses id alone.
+ */
+class CollectionItem2 implements Serializable {
+
+	public int id;
+	public String name;
+	public int type;
+	public int count;
+	public int rank;
+
+	public CollectionItem2() {
+
+	}
+
+	public CollectionItem2(int id) {
+		this.id = id;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		boolean result = false;
+
+		if (o instanceof CollectionItem2) {
+			CollectionItem2 item = (CollectionItem2) o;
+
+			if (this.id == item.id) {
+				result = true;
+			}
+		}
+
+		return result;
+	}
+}

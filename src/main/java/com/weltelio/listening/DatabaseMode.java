@@ -1,0 +1,5 @@
+package com.weltelio.listening;
+
+public enum DatabaseMode {
+    Read, Write
+}

@@ -1,0 +1,24 @@
+package com.weltelio.listening;
+
+import android.preference.Preference;
+
+/**
+ * Passes the raw string to the second target.
+ */
+class SecondPrefListener implements Preference.OnPreferenceChangeListener
+{
+    final SettingsActivity activity;
+
+    SecondPrefListener(SettingsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference pref, Object obj) {
+        // The new value must be a String. Returning true lets the preference keep it.
+        activity.secondPrefTarget.applyValue((String)obj);
+        return true;
+    }
+
+}

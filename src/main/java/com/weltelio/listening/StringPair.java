@@ -1,0 +1,34 @@
+package com.weltelio.listening;
+
+class StringPair {
+
+	public String key;
+	public String value;
+
+	public StringPair() {
+
+	}
+
+	public StringPair(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	/**
+	 * Both key and value must match for two pairs to be equal.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		boolean result = false;
+
+		if (o instanceof StringPair) {
+			StringPair i = (StringPair) o;
+
+			if (key == i.key && value == i.value) {
+				result = true;
+			}
+		}
+
+		return result;
+	}
+}
