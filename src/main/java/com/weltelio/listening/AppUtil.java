@@ -138,11 +138,11 @@ public class AppUtil {
                 buffer.append(ch);
             } else if ((ch == ' ' || ch == '.' || ch == '?' || ch == '!' || ch == ','
                     || ch == '"' || ch == ')') && start > -1) {
-                WordToken token = new WordToken(index);
-                token.text = buffer.toString();
-                token.start = start;
-                token.end = i;
-                token.state = 0;
+                CollectionItem2 token = new CollectionItem2(index);
+                token.name = buffer.toString();
+                token.count = start;
+                token.rank = i;
+                token.type = 0;
                 words.add(token);
                 buffer = new StringBuffer();
                 index++;
@@ -150,11 +150,11 @@ public class AppUtil {
             }
         }
         if (buffer.length() > 0) {
-            WordToken token = new WordToken(index);
-            token.text = buffer.toString();
-            token.start = start;
-            token.end = length;
-            token.state = 0;
+            CollectionItem2 token = new CollectionItem2(index);
+            token.name = buffer.toString();
+            token.count = start;
+            token.rank = length;
+            token.type = 0;
             words.add(token);
         }
         return words;
@@ -243,7 +243,7 @@ public class AppUtil {
 
     public SQLiteDatabase getDatabase(Context ctx, DatabaseMode mode) {
         SQLiteDatabase db = null;
-        DatabaseHelper helper = new DatabaseHelper(ctx, "mydidaenglish.db", null, 1);
+        ListeningDbHelper helper = new ListeningDbHelper(ctx, "mydidaenglish.db", null, 1);
         if (mode == DatabaseMode.Read) {
             db = helper.getReadableDatabase();
         } else if (mode == DatabaseMode.Write) {
@@ -254,7 +254,7 @@ public class AppUtil {
 
     public SQLiteDatabase getDatabase(DatabaseMode mode) {
         SQLiteDatabase db = null;
-        DatabaseHelper helper = new DatabaseHelper(appContext, "mydidaenglish.db", null, 1);
+        ListeningDbHelper helper = new ListeningDbHelper(appContext, "mydidaenglish.db", null, 1);
         if (mode == DatabaseMode.Read) {
             db = helper.getReadableDatabase();
         } else if (mode == DatabaseMode.Write) {

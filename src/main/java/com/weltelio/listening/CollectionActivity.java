@@ -47,10 +47,10 @@ public class CollectionActivity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Every later step reads AppDataManager, so when it is not initialized the activity is
+		// Every later step reads AppUtil, so when it is not initialized the activity is
 		// handed to restartActivity and setup stops here, leaving all fields null.
-		if(!AppDataManager.getInstance().isInitialized()) {
-			AppDataManager.getInstance().restartActivity(this);
+		if(!AppUtil.getInstance().isInitialized()) {
+			AppUtil.getInstance().restartActivity(this);
 			return;	
 		}
 		appContext = this;
@@ -105,7 +105,7 @@ public class CollectionActivity extends SherlockFragmentActivity {
         else 
         	stat.setVisibility(View.GONE);
         
-        AppDataManager.getInstance().loadImage((ImageView)this.findViewById(R.id.pic), collection.picture);
+        AppUtil.getInstance().loadImage((ImageView)this.findViewById(R.id.pic), collection.picture);
         
 	}
 
@@ -114,7 +114,7 @@ public class CollectionActivity extends SherlockFragmentActivity {
 		
 		// The item's title and icon encode the favorite state, and toggleFavorite reads the title
 		// back to decide which way to go.
-		boolean favorite = AppDataManager.getInstance().isFavorite(appContext,collection.id);
+		boolean favorite = AppUtil.getInstance().isFavorite(appContext,collection.id);
 		// Kept for the toggle and the fetch callback, which both update the item. It stays null
 		// until the menu has been created.
 		optionsMenu = menu;
@@ -154,7 +154,7 @@ public class CollectionActivity extends SherlockFragmentActivity {
 	 * Runs when the chapter fetch finishes. An empty list counts as a failed fetch: a toast is
 	 * shown, nothing is written and the star stays off.
 	 */
-	private void onCollectionFetched(List chapters) {
+	void onCollectionFetched(List chapters) {
 		
 		this.setSupportProgressBarIndeterminateVisibility(false);
 		if (chapters.size()==0) {
@@ -163,7 +163,7 @@ public class CollectionActivity extends SherlockFragmentActivity {
 		}
 		MenuItem miFav = optionsMenu.findItem(R.id.action_favorite);
 		
-		SQLiteDatabase db = AppDataManager.getInstance().getDatabase(appContext, DatabaseMode.Write);
+		SQLiteDatabase db = AppUtil.getInstance().getDatabase(appContext, com.weltelio.listening.DatabaseMode.Write);
 		ContentValues values = new ContentValues();
 	    
 		values.put("id", collection.id);
@@ -171,7 +171,7 @@ public class CollectionActivity extends SherlockFragmentActivity {
 	    values.put("title", collection.title);
 	    values.put("desc", collection.description);
 	    values.put("pic", collection.picture);
-	    values.put("createddt", AppDataManager.getInstance().getDateTimeFormat().format(new Date()));
+	    values.put("createddt", AppUtil.getInstance().getDateTimeFormat().format(new Date()));
 
 	    // Insert the new row, returning the primary key value of the new row
 	    db.insert("OfflineRes", null, values);
@@ -214,7 +214,7 @@ public class CollectionActivity extends SherlockFragmentActivity {
 			new Thread(new CollectionFetcher(this)).start();
 		} else {
 		
-		    SQLiteDatabase db = AppDataManager.getInstance().getDatabase(appContext, DatabaseMode.Write);
+		    SQLiteDatabase db = AppUtil.getInstance().getDatabase(appContext, com.weltelio.listening.DatabaseMode.Write);
 	        
 		    // Define 'where' part of query.
 		    String selection = "id=?";

@@ -37,7 +37,7 @@ class CollectionAdListener implements InterstitialAdListener
     @Override
     public void onAdClick(InterstitialAd interstitialAd) {
         // A click stores 5 under "NOADCount" in the default preferences.
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CollectionActivity.context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CollectionActivity.appContext);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("NOADCount", 5);
         // commit writes synchronously on the calling thread.

@@ -36,7 +36,7 @@ class CollectionFetcher implements Runnable {
 		Looper.prepare();
 		List<ResourceItem> dataList = new ArrayList<ResourceItem>();
 		
-		if( AppDataManager.getInstance().isNetworkConnected((Context) CollectionActivity.instance.getApplicationContext()) ) {
+		if( AppUtil.getInstance().isNetworkConnected((Context) CollectionActivity.appContext.getApplicationContext()) ) {
 			try {
 				String urlname = "http://www.listening-service.example/l_colres.php?cid=" + activity.collection.id;
 				URL url = new URL(urlname);
@@ -71,14 +71,14 @@ class CollectionFetcher implements Runnable {
 				Log.e(CollectionActivity.TAG, "Exception," + e.getMessage());
 			}
 		}else {
-			Toast.makeText(CollectionActivity.instance, activity.getResources().getString(R.string.networkissue), Toast.LENGTH_SHORT).show();
+			Toast.makeText(CollectionActivity.appContext, activity.getResources().getString(R.string.networkissue), Toast.LENGTH_SHORT).show();
 		}
 
-		Message msg = activity.handler.obtainMessage();
+		Message msg = activity.loader.obtainMessage();
 		Bundle b = new Bundle();
 		b.putSerializable("datalist", (Serializable) dataList);
 		msg.setData(b);
 		msg.what = 1;
-		activity.handler.sendMessage(msg);
+		activity.loader.sendMessage(msg);
 	}
 }

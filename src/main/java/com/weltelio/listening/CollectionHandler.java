@@ -28,7 +28,7 @@ class CollectionHandler extends Handler {
 
 			// Message 1 carries the list to show under "datalist"; other codes are ignored.
 			case 1:
-				activity.showDataList((List) msgData
+				activity.onCollectionFetched((List) msgData
 						.getSerializable("datalist"));
 				break;
 			default:

@@ -34,12 +34,12 @@ class CollectionListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (position < this.items.size()) ? ((OfflineResource)this.items.get(position)).hashCode() : 0;
+		return (position < this.items.size()) ? ((ResourceItem)this.items.get(position)).hashCode() : 0;
 	}
 	
 	@Override
 	public int getItemViewType(int position) {
-		OfflineResource item = (OfflineResource)this.getItem(position);
+		ResourceItem item = (ResourceItem)this.getItem(position);
 		
 		return item.type.equals("U") ? 0 : (item.type.equals("C") ? 1 : -1);
 	}
@@ -51,7 +51,7 @@ class CollectionListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OfflineResource resItem = (OfflineResource)this.items.get(position);
+		ResourceItem resItem = (ResourceItem)this.items.get(position);
 		int itemViewType = getItemViewType(position);
 		ViewHolder2 holder;
 		

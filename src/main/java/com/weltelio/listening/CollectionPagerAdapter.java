@@ -59,13 +59,13 @@ class CollectionPagerAdapter extends FragmentPagerAdapter
 		@Override
 		public int getCount() 
 		{
-			return activity.sourceType.equals("NET")?1:2;
+			return activity.parentName.equals("NET")?1:2;
 		}
 
 		@Override
 		public Fragment getItem(int position) 
 		{
-			if(activity.sourceType.equals("NET"))
+			if(activity.parentName.equals("NET"))
 				return ResourceFragment.newInstance("ALL",activity.collection.id);
 			return position==0?ResourceFragment.newInstance("DOWNLOADED",activity.collection.id):ResourceFragment.newInstance("ALL",activity.collection.id);
 		}
@@ -73,7 +73,7 @@ class CollectionPagerAdapter extends FragmentPagerAdapter
 		@Override
 		public CharSequence getPageTitle(int position) 
 		{   
-			if(activity.sourceType.equals("NET"))
+			if(activity.parentName.equals("NET"))
 				return activity.getResources().getString(R.string.all);
 			return position==0?activity.getResources().getString(R.string.offline):activity.getResources().getString(R.string.all);
 		}

@@ -18,7 +18,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	 public void onClick(DialogInterface dialog, int which) {
 		AppUtil.getInstance().deleteOfflineResource(item, host.host.activity);
-		host.host.activity.showTab("LOCAL");
+		host.host.activity.search("LOCAL");
 		// indexOf matches using ResourceItem.equals; if there is no match, the list stays as it
 		// is.
 		int pos = host.host.items.indexOf(item);

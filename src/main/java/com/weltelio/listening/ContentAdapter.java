@@ -131,7 +131,7 @@ class ContentAdapter extends BaseAdapter {
 			break;
 		case 1:
 			holder.textView.setText(Html.fromHtml(block.text));
-			holder.answerView.setText("答案: " + block.answer);
+			holder.answerView.setText("答案: " + block.question);
 			holder.answerView.setVisibility(block.answerVisible ? View.VISIBLE : View.GONE);
 			// selected causes a one-time fade-in and is then cleared, so later rebinds do not
 			// animate.
@@ -230,9 +230,9 @@ class ContentAdapter extends BaseAdapter {
 				cv.setAnimation(host.fadeIn);
 			} else {
 				// User font, typeface and spacing apply only to rows that are not played.
-				holder.textView.setTextSize(host.textSize);
+				holder.textView.setTextSize(host.settingsTextsize);
 				holder.textView.setTypeface(host.typeface);
-				holder.textView.setLineSpacing((float) 0, host.lineSpace);
+				holder.textView.setLineSpacing((float) 0, host.settingsLinespace);
 				
 				holder.textView.setPadding(host.smallPadding, host.sidePadding, host.smallPadding, host.sidePadding); 
 				// While the dictionary panel is shown, rows take no clicks and fade out.

@@ -12,7 +12,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		OfflineResource item = (OfflineResource)v.getTag();
+		ResourceItem item = (ResourceItem)v.getTag();
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.activity);
 		builder.setMessage(fragment.activity.getResources().getString(R.string.confirmdelete));

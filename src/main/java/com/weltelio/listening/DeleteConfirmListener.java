@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
-	private final OfflineResource item;
+	private final ResourceItem item;
 	
 	final DeleteClickListener2 owner;
 	
-	DeleteConfirmListener(DeleteClickListener2 owner, OfflineResource item) {
+	DeleteConfirmListener(DeleteClickListener2 owner, ResourceItem item) {
 		this.owner = owner;
 		this.item = item;
 	}
@@ -18,7 +18,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		AppUtil.getInstance().deleteOfflineResource(this.item, owner.fragment.activity);
 		
 		int position = owner.fragment.items.indexOf(this.item);
-		OfflineResource resItem = (OfflineResource)owner.fragment.items.get(position);
+		ResourceItem resItem = (ResourceItem)owner.fragment.items.get(position);
 		resItem.downloaded = false;
 		owner.fragment.refreshItemView(owner.fragment.findPositionByItemId(resItem.hashCode()));
 	}

@@ -18,7 +18,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener
 	{
 		AppUtil.getInstance().deleteOfflineResource(item,listener.fragment.activity);
 		// Storage is deleted and the LOCAL page refreshed before this list is updated.
-		listener.fragment.activity.refreshFragment("LOCAL");
+		listener.fragment.activity.applyFilter("LOCAL");
 		
 		int indexOf = listener.fragment.items.indexOf(item);
 		// An item missing from this list (indexOf -1) leaves the list untouched.

@@ -16,9 +16,9 @@ class DownloadClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		this.fragment.selectedItem = (OfflineResource)v.getTag();
+		this.fragment.selectedItem = (ResourceItem)v.getTag();
 		
-		OfflineResource currItem = AppUtil.getInstance().getCurrentItem();
+		ResourceItem currItem = AppUtil.getInstance().getCurrentItem();
 		if (currItem != null && currItem.equals(this.fragment.selectedItem)) {
 			Context context = v.getContext();
 			Toast.makeText(

@@ -14,15 +14,15 @@ class FeedbackClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String email = this.activity.emailInput.getText().toString().trim();
-		String txt = this.activity.contentInput.getText().toString().trim();
+		String email = this.activity.emailField.getText().toString().trim();
+		String txt = this.activity.contentField.getText().toString().trim();
 		if(!email.equals("") && !txt.equals("")) {
-			if(!AppDataManager.getInstance().isNetworkConnected((Context) FeedbackActivity.context)) {
-				Toast.makeText(FeedbackActivity.context, R.string.networkissue, Toast.LENGTH_SHORT).show();
+			if(!AppUtil.getInstance().isNetworkConnected((Context) FeedbackActivity.appContext)) {
+				Toast.makeText(FeedbackActivity.appContext, R.string.networkissue, Toast.LENGTH_SHORT).show();
 				return;
 			}						
 			
-			this.activity.progressDialog = ProgressDialog.show(FeedbackActivity.context, "Submitting feedback...", "Please wait", true, false);
+			this.activity.progressDialog = ProgressDialog.show(FeedbackActivity.appContext, "Submitting feedback...", "Please wait", true, false);
 			FeedbackSubmitTask submitTask = new FeedbackSubmitTask(activity, email, txt);
 			new Thread(submitTask).start();
 		}

@@ -16,13 +16,14 @@ class FeedbackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		FeedbackActivity activity = (FeedbackActivity) activityRef.get();
 		if(activity == null || activity.isFinishing()) return;
+		activity.progressDialog.dismiss();
 		
 		switch(msg.what) {
 		case 0:
-			activity.onSubmitSuccess();
+			activity.onFeedbackSent();
 			break;
 		case 1:
-			activity.onSubmitFailed();
+			activity.onFeedbackFailed();
 			break;
 		default:
 			break;

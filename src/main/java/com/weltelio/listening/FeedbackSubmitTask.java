@@ -66,9 +66,9 @@ class FeedbackSubmitTask implements Runnable {
 		}
 		
 		if("Success".equals(respStr)) {
-			activity.handler.sendEmptyMessage(0);
+			activity.presenter.sendEmptyMessage(0);
 		} else {
-			activity.handler.sendEmptyMessage(1);
+			activity.presenter.sendEmptyMessage(1);
 		}
 
 	}

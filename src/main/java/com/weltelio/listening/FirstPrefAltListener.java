@@ -17,7 +17,7 @@ class FirstPrefAltListener implements Preference.OnPreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference pref, Object obj) {
         // The new value must be a String. Returning true lets the preference keep it.
-        activity.firstPrefTarget.applyAltValue((String)obj);
+        activity.firstTextPreference.applyLineSpacing((String)obj);
         return true;
     }
 

@@ -17,7 +17,7 @@ class FirstPrefConvertListener implements Preference.OnPreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference pref, Object obj) {
         // The new value must be a String, or the cast throws.
-        activity.firstPrefTarget.applyConvertedValue(activity.convertValue((String)obj));
+        activity.firstTextPreference.applyTypeface(activity.parseTypeface((String)obj));
         // Returning true lets the preference store the new value.
         return true;
     }

@@ -17,7 +17,7 @@ class FirstPrefListener implements Preference.OnPreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference pref, Object obj) {
         // The new value must be a String. Returning true lets the preference keep it.
-        activity.firstPrefTarget.applyValue((String)obj);
+        activity.firstTextPreference.applyTextSize((String)obj);
         return true;
     }
 

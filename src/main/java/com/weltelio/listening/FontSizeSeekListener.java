@@ -21,7 +21,7 @@ class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Progress 0 gives 10; progress 8 gives 18.
 		int fontSize = 10 + progress;
 		host.textSizeText.setText("文字大小: " + fontSize);
-		host.textSize = fontSize;
+		host.settingsTextsize = fontSize;
 
 		host.adapter.notifyDataSetChanged();
 

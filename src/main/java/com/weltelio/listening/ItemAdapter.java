@@ -147,7 +147,7 @@ class ItemAdapter extends BaseAdapter {
 			case 2: 
 				// decodeFile returns null for a missing or unreadable file, which leaves the image
 				// empty.
-				holder3.imageView.setImageBitmap(BitmapFactory.decodeFile(fragment.worker.basePath+u.text));
+				holder3.imageView.setImageBitmap(BitmapFactory.decodeFile(fragment.worker.path+u.text));
 				break;
 			case 3: 
 				// Expanded rows use the sentence* display settings and collapsed rows use the
@@ -170,8 +170,8 @@ class ItemAdapter extends BaseAdapter {
 					if (u.hidden) {
 						//make spannable string
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
-						ssb.append(new StringBuffer().append(u.sentence.text).toString());
-						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
+						ssb.append(new StringBuffer().append(u.sentence.title).toString());
+						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.items) {
 							ClickableSpan clickableSpan = new ClickableWordSpan(fragment, 1, range);
 							// range.count and range.rank are used as start and end offsets. They
 							// must lie within the text or setSpan throws.
@@ -183,9 +183,9 @@ class ItemAdapter extends BaseAdapter {
 						//make spannable string
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
 						StringBuffer buf = new StringBuffer();
-						buf.append(u.sentence.text);
+						buf.append(u.sentence.title);
 						
-						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
+						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.items) {
 							if (range.type == 0) {//hidden word
 								// The spans below reuse the original offsets. They line up only if
 								// underscoresFor returns exactly rank - count characters.
@@ -194,7 +194,7 @@ class ItemAdapter extends BaseAdapter {
 						}
 
 						ssb.append(buf.toString());
-						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
+						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.items) {
 							ClickableSpan clickableSpan = new ClickableWordSpan(fragment, 0, range);
 							ssb.setSpan(clickableSpan, range.count, range.rank, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
@@ -207,7 +207,7 @@ class ItemAdapter extends BaseAdapter {
 
 					if (u.translationVisible) {
 						holder3.writeEditText.setText(u.note);
-						holder3.scoreView.setText(u.extra);
+						holder3.scoreView.setText(u.remark);
 						holder3.writeEditText.setVisibility(View.VISIBLE);
 						holder3.submitButton.setVisibility(View.VISIBLE);
 						// The submit listener finds its block through this index tag.
@@ -219,7 +219,7 @@ class ItemAdapter extends BaseAdapter {
 						holder3.submitButton.setVisibility(View.GONE);
 						holder3.scoreView.setVisibility(View.GONE);
 					}
-					holder3.cnTextView.setText(u.sentence.translation);
+					holder3.cnTextView.setText(u.sentence.description);
 					// The translation is shown when enVisible is set.
 					holder3.cnTextView.setVisibility(u.enVisible?View.VISIBLE:View.GONE);
 				} else {
@@ -232,9 +232,9 @@ class ItemAdapter extends BaseAdapter {
 					
 					if (!u.hidden) {
 						StringBuffer buf = new StringBuffer();
-						buf.append(u.sentence.text);
+						buf.append(u.sentence.title);
 						
-						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
+						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.items) {
 							if (range.type == 0) {//hidden word
 								buf.replace(range.count, range.rank, fragment.underscoresFor(range));
 							}
@@ -244,7 +244,7 @@ class ItemAdapter extends BaseAdapter {
 						// bound expanded.
 						holder3.textView.setMovementMethod(null);
 					} else {
-						holder3.textView.setText(u.sentence.text);
+						holder3.textView.setText(u.sentence.title);
 					}
 					// Expanded binds undo this with setSingleLine(false), so each branch must set
 					// its own mode.

@@ -7,7 +7,7 @@ class LessonBlock implements Serializable {
 	public int index;
 	public String type;
 	public String text;
-	public List sentences;
+	public List<CollectionItem> sentences;
 	public String question;
 	public CollectionItem sentence;
 	public Boolean selected;

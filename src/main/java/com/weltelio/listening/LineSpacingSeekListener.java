@@ -22,7 +22,7 @@ class LineSpacingSeekListener implements SeekBar.OnSeekBarChangeListener {
 		float lineSpacing = (float) 1.0 + 0.1f * progress;
 		host.lineSpaceText.setText("行间距: "
 				+ String.format("%.1f", lineSpacing));
-		host.lineSpace = lineSpacing;
+		host.settingsLinespace = lineSpacing;
 
 		host.adapter.notifyDataSetChanged();
 
@@ -30,7 +30,7 @@ class LineSpacingSeekListener implements SeekBar.OnSeekBarChangeListener {
 				.getDefaultSharedPreferences(host.activity);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		// Saved as the float's string form, for example "1.5".
-		editor.putString("FTLinespace", String.valueOf(host.lineSpace));
+		editor.putString("FTLinespace", String.valueOf(host.settingsLinespace));
 		editor.commit();
 	}
 

@@ -293,7 +293,7 @@ public class ListeningFragment extends SherlockFragment {
 			highlightSentence(block, temp);
     }
 
-    public void handleEvent(ListenEvent event) {
+    public void handleEvent(CollectionItem2 event) {
 		activity.applyWordEntry(event);
     }
     

@@ -79,8 +79,8 @@ public class MainActivity extends SherlockFragmentActivity {
 		
 		// With no saved offline resources and a network available, the screen opens on the second
 		// tab instead of the first.
-		if (AppDataManager.getInstance().countOfflineRes(this)==0 &&
-				AppDataManager.getInstance().isNetworkConnected(this))
+		if (AppUtil.getInstance().countOfflineRes(this)==0 &&
+				AppUtil.getInstance().isNetworkConnected(this))
 		{
 			viewPager.setCurrentItem(1);
 		}
@@ -97,6 +97,8 @@ public class MainActivity extends SherlockFragmentActivity {
 		menu.add(Menu.NONE, R.id.action_support, 4, R.string.action_support).setShowAsAction(
 	            MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 		menu.add(Menu.NONE, R.id.action_didareading, 4, R.string.action_didareading).setShowAsAction(
+	            MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(Menu.NONE, R.id.action_setting, 5, R.string.action_setting).setShowAsAction(
 	            MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -119,7 +121,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	        		lastBackPress = now;
 	        	} else {
 	        		// The data manager is released only on this double-press exit path.
-	        		AppDataManager.getInstance().release();
+	        		AppUtil.getInstance().release();
 	        		this.finish();
 	        	}
 	            return true;   

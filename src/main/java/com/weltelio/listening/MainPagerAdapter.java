@@ -54,18 +54,18 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 	//FragmentPagerAdapter methods Override ...
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return MainActivity.tabTitles[position];
+		return MainActivity.cataNames[position];
 	}
 
 	@Override
 	public int getCount() {
-		return MainActivity.tabTitles.length;
+		return MainActivity.cataNames.length;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		return MainActivity.tabCatalogs[position].equals("LC") ? 
+		return MainActivity.cataCodes[position].equals("LC") ? 
 				LocalResFragment.newInstance() : 
-				NetResFragment.newInstance(MainActivity.tabCatalogs[position]);
+				NetResFragment.newInstance(MainActivity.cataCodes[position]);
 	}
 }

@@ -42,7 +42,7 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 	View.OnClickListener deleteClickListener = null;
 	
 	// variables for store user selected action
-	OfflineResource selectedItem;
+	ResourceItem selectedItem;
 	int noAdCount;
 	int downloadCount;
 	
@@ -74,13 +74,13 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 		}
 	}
 	
-	void onItemDownloaded(OfflineResource resItem) {
+	void onItemDownloaded(ResourceItem resItem) {
 		//Refresh the item's row if it is currently visible
 		int position = this.findPositionByItemId(resItem.hashCode());
 		
 		this.refreshItemView(position);
 		
-		this.activity.refreshTabs("NET");
+		this.activity.search("NET");
 		
 		//check if need to display an ad
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
@@ -102,8 +102,8 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 
 	final void updateProgress(String itemId, String progress) {
 		//根据itemId得到item位置
-		int itemPosition = this.items.indexOf(new OfflineResource(itemId));
-		OfflineResource item = (OfflineResource)this.items.get(itemPosition);
+		int itemPosition = this.items.indexOf(new ResourceItem(itemId));
+		ResourceItem item = (ResourceItem)this.items.get(itemPosition);
 		
 		item.buttonText = String.format(this.getResources().getString(R.string.downloadpercent), progress);
 		
@@ -111,12 +111,12 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 	}
 	
 	void showItems(List items) {
-		if (this.items.contains(new OfflineResource("9999"))) {
-			this.items.remove(new OfflineResource("9999"));
+		if (this.items.contains(new ResourceItem("9999"))) {
+			this.items.remove(new ResourceItem("9999"));
 		}
 		
-		if (items.contains(OfflineResource.fromId("9998"))) {
-			this.items.add(0, (OfflineResource)items.get(0));
+		if (items.contains(ResourceItem.fromId("9998"))) {
+			this.items.add(0, (ResourceItem)items.get(0));
 		}
 		else if (items.size() > 0) {
 			if (this.items.size() > 0)
@@ -130,20 +130,20 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 	
 	void clearProgress(String itemId) {
 		//根据itemId得到item位置
-		int itemPosition = this.items.indexOf(new OfflineResource(itemId));
-		OfflineResource item = (OfflineResource)this.items.get(itemPosition);
+		int itemPosition = this.items.indexOf(new ResourceItem(itemId));
+		ResourceItem item = (ResourceItem)this.items.get(itemPosition);
 		
 		item.buttonText = null;
 		this.refreshItemView(findPositionByItemId(Math.abs(itemId.hashCode())));
 	}
 	
 	void appendItems(List items) {
-		if (this.items.contains(OfflineResource.fromId("9999"))) {
-			this.items.remove(OfflineResource.fromId("9999"));
+		if (this.items.contains(ResourceItem.fromId("9999"))) {
+			this.items.remove(ResourceItem.fromId("9999"));
 		}
 		
-		if (items.contains(OfflineResource.fromId("9998"))) {
-			this.items.add((OfflineResource)items.get(0));
+		if (items.contains(ResourceItem.fromId("9998"))) {
+			this.items.add((ResourceItem)items.get(0));
 		}
 		else {
 			this.items.addAll(items);
@@ -152,25 +152,25 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 	}
 	
 	public void loadMore() {
-		if (this.items.contains(new OfflineResource("9999"))) {
+		if (this.items.contains(new ResourceItem("9999"))) {
 			return;//Prevent show trying hint multiple times
 		}
 	
-		if (this.items.contains(OfflineResource.fromId("9998"))) {
-			this.items.remove(OfflineResource.fromId("9998"));
+		if (this.items.contains(ResourceItem.fromId("9998"))) {
+			this.items.remove(ResourceItem.fromId("9998"));
 		}
 		//add a loading view item
-		this.items.add(new OfflineResource("9999"));
+		this.items.add(new ResourceItem("9999"));
 		this.adapter.notifyDataSetChanged();
 		
-		new Thread(new NetResLoader(this, 1, ((OfflineResource)items.get(items.size()-2)).position)).start();
+		new Thread(new NetResLoader(this, 1, ((ResourceItem)items.get(items.size()-2)).position)).start();
 	}
 	
 	public void refreshDownloadedState() {
 		List downloadedIds = AppUtil.getInstance().getDownloadedIds(activity);
 		
 		for(Object obj: this.items) {
-			OfflineResource res = (OfflineResource)obj;
+			ResourceItem res = (ResourceItem)obj;
 			if (res.downloaded != downloadedIds.contains(res.id)) {
 				res.downloaded = downloadedIds.contains(res.id);
 				this.refreshItemView(findPositionByItemId(res.hashCode()));
@@ -185,14 +185,14 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 				List downloadedIds = AppUtil.getInstance().getDownloadedIds(activity);
 				
 				for(Object obj: this.items) {
-					OfflineResource res = (OfflineResource)obj;
+					ResourceItem res = (ResourceItem)obj;
 					if (res.downloaded != downloadedIds.contains(res.id)) {
 						res.downloaded = downloadedIds.contains(res.id);
 						this.refreshItemView(findPositionByItemId(res.hashCode()));
 					}
 				}
 				
-				this.activity.refreshTabs("NET");
+				this.activity.search("NET");
 			}
 		}
 	}
@@ -237,13 +237,13 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 	@Override
 	public void onRefresh() {
 		if (!refreshLayout.isRefreshing()) {
-			if (!this.items.contains(new OfflineResource("9999"))) {
-				this.items.add(new OfflineResource("9999"));
+			if (!this.items.contains(new ResourceItem("9999"))) {
+				this.items.add(new ResourceItem("9999"));
 			}
 		}
 		
-		if (this.items.contains(OfflineResource.fromId("9998"))) {
-			this.items.remove(OfflineResource.fromId("9998"));
+		if (this.items.contains(ResourceItem.fromId("9998"))) {
+			this.items.remove(ResourceItem.fromId("9998"));
 		}
 		
 		this.adapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ class NetResHandler extends Handler  {
 				break;
 			case 6:
 				b = msg.getData();
-				OfflineResource resItem = (OfflineResource)b.getSerializable("ResItem");
+				ResourceItem resItem = (ResourceItem)b.getSerializable("ResItem");
 				f.onItemDownloaded(resItem);
 				
 				break;

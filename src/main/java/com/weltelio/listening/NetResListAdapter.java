@@ -92,6 +92,7 @@ class NetResListAdapter extends BaseAdapter
                     holder.description=(TextView)vi.findViewById(R.id.desc); // desc
                     holder.downloadButton = (Button)vi.findViewById(R.id.btnDown);
                     holder.openButton = (Button) vi.findViewById(R.id.btnOpen);
+                    holder.deleteButton = (Button) vi.findViewById(R.id.btnDel);
                     break;
                 case 1:
                     vi = inflater.inflate(R.layout.item_coll, null);
@@ -137,10 +138,14 @@ class NetResListAdapter extends BaseAdapter
                     // resource was tapped.
                     holder.openButton.setTag(resItem);
                     holder.openButton.setOnClickListener(activity.openClickListener);
+                    holder.deleteButton.setVisibility(View.VISIBLE);
+                    holder.deleteButton.setTag(resItem);
+                    holder.deleteButton.setOnClickListener(activity.deleteClickListener);
                 }
                 else
                 {
                     holder.openButton.setVisibility(View.GONE);
+                    holder.deleteButton.setVisibility(View.GONE);
                     // Both buttons are set on every bind because recycled rows keep the visibility
                     // from their last item.
                     holder.downloadButton.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ class NetResLoader implements Runnable {
 		List dataList = new ArrayList();
 		
 		if (!AppUtil.getInstance().isNetworkConnected(this.fragment.activity.getApplicationContext())) {
-			OfflineResource resItem = new OfflineResource("9998");
+			ResourceItem resItem = new ResourceItem("9998");
 			resItem.title = this.fragment.activity.getApplicationContext().getString(R.string.networkissue);
 			if (this.mode == 0) {
 				resItem.type = "TOP";
@@ -64,7 +64,7 @@ class NetResLoader implements Runnable {
 				for (int i = 0; i < res.length(); ++i) {
 					JSONObject obj = res.getJSONObject(i);
 
-					OfflineResource resItem = new OfflineResource();
+					ResourceItem resItem = new ResourceItem();
 					resItem.id = obj.getString("id");
 					resItem.type = obj.getString("type");
 					resItem.title = obj.getString("title");
@@ -89,7 +89,7 @@ class NetResLoader implements Runnable {
 			catch (Exception e) {
 				Log.e(NetResFragment.TAG, "Exception," + e.getMessage());
 
-				OfflineResource resItem = new OfflineResource("9998");
+				ResourceItem resItem = new ResourceItem("9998");
 				resItem.type = "TOP";
 				resItem.title = this.fragment.activity.getApplicationContext().getString(R.string.getnetdatafailed);
 				dataList.add(resItem);

@@ -19,6 +19,7 @@ class NetResViewHolder
     TextView collectionIndicator;
     Button downloadButton;
     Button openButton;
+    Button deleteButton;
     Button retryButton;
     final NetResFragment activity;
 

@@ -12,7 +12,7 @@ class OpenClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		OfflineResource item = (OfflineResource)v.getTag();
+		ResourceItem item = (ResourceItem)v.getTag();
 				
 		Context appContext = v.getContext();
 		Intent intent = new Intent(appContext, WorkerActivity.class);

@@ -31,7 +31,7 @@ class ResListLoader implements Runnable {
 	public void run() {
 		Looper.prepare();
 		List<ResourceItem> items = new ArrayList<ResourceItem>();
-		if(!AppDataManager.getInstance().isNetworkConnected(fragment.activity.getApplicationContext())) {
+		if(!AppUtil.getInstance().isNetworkConnected(fragment.activity.getApplicationContext())) {
 			
 			ResourceItem item = new ResourceItem("9998");
 			item.title = fragment.activity.getApplicationContext().getString(R.string.networkissue);
@@ -41,7 +41,7 @@ class ResListLoader implements Runnable {
 		} else {
 			
 			try {
-				List<String> itemids = AppDataManager.getInstance().getDownloadedIds(fragment.activity);
+				List<String> itemids = AppUtil.getInstance().getDownloadedIds(fragment.activity);
 				URL url = new URL("http://www.audiolessons.example/l_col.php?cid=" + fragment.collectionId);
 				URLConnection con = url.openConnection();
 				InputStream in = con.getInputStream();
@@ -83,8 +83,8 @@ class ResListLoader implements Runnable {
 			}
 		}
 
-		if(items.size() > 0 && !items.contains(new ResourceItem("9998")) && AppDataManager.getInstance().isFavorite(fragment.activity, fragment.collectionId)) {
-			SQLiteDatabase db = AppDataManager.getInstance().getDatabase(fragment.activity, DatabaseMode.Write);
+		if(items.size() > 0 && !items.contains(new ResourceItem("9998")) && AppUtil.getInstance().isFavorite(fragment.activity, fragment.collectionId)) {
+			SQLiteDatabase db = AppUtil.getInstance().getDatabase(fragment.activity, DatabaseMode.Write);
 			db.delete("Coll", "cid=?", new String[] { fragment.collectionId });
 			
 			for(ResourceItem item : items) {

@@ -19,8 +19,8 @@ class ResourceData implements Serializable {
 	public String picture;
 	public String answer;
 	
-	public List sentences;
-	public List words;
+	public List<LessonBlock> sentences;
+	public List<LessonBlock> words;
 
 	public ResourceData() { 
 

@@ -29,11 +29,11 @@ class ResourceDownloader extends AsyncTask {
 
 	final AppUtil app;
 	Handler handler;
-	OfflineResource item;
+	ResourceItem item;
 	Context context;
 
 	public ResourceDownloader(AppUtil service, Context context,
-			OfflineResource res, Handler webHandler) {
+			ResourceItem res, Handler webHandler) {
 
 		this.app = service;
 		this.item = res;
@@ -183,11 +183,11 @@ class ResourceDownloader extends AsyncTask {
 
 		app.pending = false;
 
-		if (AppUtil.getInstance().text == null
-				|| AppUtil.getInstance().text.equals("")) {
+		if (AppUtil.getInstance().value == null
+				|| AppUtil.getInstance().value.equals("")) {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			AppUtil.getInstance().text = telephonyManager.getDeviceId();
+			AppUtil.getInstance().value = telephonyManager.getDeviceId();
 		}
 
 		(new ResourceReportTask(app))

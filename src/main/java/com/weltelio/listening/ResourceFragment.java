@@ -78,11 +78,11 @@ public class ResourceFragment extends SherlockFragment
 	 * Stored 2 and 0 become 3 and 0, so a ready interstitial shows. Stored 5 and 2 become 6 and 1,
 	 * so none shows.
 	 */
-	private void startDownload(ResourceItem item)
+	void startDownload(ResourceItem item)
 	{
 		refreshItemView(indexOfItemId(item.hashCode()));
 		
-		activity.refreshFragment("NET");
+		activity.applyFilter("NET");
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		int count = prefs.getInt(
@@ -102,7 +102,7 @@ public class ResourceFragment extends SherlockFragment
 		}
 	}
 	
-	private void clearProgress(String id)
+	void clearProgress(String id)
 	{
 		int indexOf = items.indexOf(new ResourceItem(id));
 		ResourceItem rs = (ResourceItem) items.get(indexOf);
@@ -140,7 +140,7 @@ public class ResourceFragment extends SherlockFragment
 	
 	private void loadDownloadedList()
 	{
-		List localList = AppUtil.getInstance().loadCollection(activity,collectionId);		
+		List localList = AppUtil.getInstance().loadCollectionDownloadedData(activity,collectionId);		
 		setItems(localList);
 	}
 	

@@ -31,7 +31,7 @@ class SaveWordClickListener implements View.OnClickListener
 			return;
 		
 		// The lookup uses the word as typed, before lowercasing.
-		String text = AppUtil.getInstance().lookup(word);
+		String text = AppUtil.getInstance().lookupWord(word);
 		
 		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(activity.wordEditText.getWindowToken(),0);  

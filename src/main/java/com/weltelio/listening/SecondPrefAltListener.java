@@ -17,7 +17,7 @@ class SecondPrefAltListener implements Preference.OnPreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference pref, Object obj) {
         // The new value must be a String. Returning true lets the preference keep it.
-        activity.secondPrefTarget.applyAltValue((String)obj);
+        activity.secondTextPreference.applyLineSpacing((String)obj);
         return true;
     }
 

@@ -17,7 +17,7 @@ class SecondPrefConvertListener implements Preference.OnPreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference pref, Object obj) {
         // The new value must be a String. Returning true lets the preference keep it.
-        activity.secondPrefTarget.applyConvertedValue(activity.convertValue((String)obj));
+        activity.secondTextPreference.applyTypeface(activity.parseTypeface((String)obj));
         return true;
     }
 

@@ -17,7 +17,7 @@ class SecondPrefListener implements Preference.OnPreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference pref, Object obj) {
         // The new value must be a String. Returning true lets the preference keep it.
-        activity.secondPrefTarget.applyValue((String)obj);
+        activity.secondTextPreference.applyTextSize((String)obj);
         return true;
     }
 

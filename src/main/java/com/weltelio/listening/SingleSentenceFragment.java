@@ -43,7 +43,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 
 	WorkerActivity activity;
 	ListView listView;
-	SentenceAdapter adapter;
+	ItemAdapter adapter;
 	ResourceData worker;
 
 	private FrameLayout coverLayout;
@@ -64,7 +64,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 
 	MediaPlayer mediaPlayer;
 	LessonBlock currentSentence;
-	ProgressHandler progressHandler = null;
+	WeakHandler progressHandler = null;
 	View.OnClickListener sentenceClickListener = null;
 	View.OnClickListener writeSubmitListener = null;
 	Animation fadeInAnimation = null;
@@ -201,7 +201,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 	/**
 	 * Builds a placeholder of underscores for the given event.
 	 */
-	public String underscoresFor(ListenEvent ev) {
+	public String underscoresFor(CollectionItem2 ev) {
 		StringBuffer underscores = new StringBuffer();
 		int n = ev.rank - ev.count;
 		for (int i = 0; i < n; i++) {
@@ -301,7 +301,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 
 	}
 
-	public void onWordTapped(ListenEvent ev) {
+	public void onWordTapped(CollectionItem2 ev) {
 		activity.applyWordEntry(ev);
 	}
 
@@ -323,10 +323,10 @@ public class SingleSentenceFragment extends SherlockFragment {
 
 			String normalIN = writeTextEditText.getText().toString().trim()
 					.toLowerCase(Locale.US);
-			String normalEN = block.sentence.text.trim()
+			String normalEN = block.sentence.title.trim()
 					.toLowerCase(Locale.US);
-			List<String> referenceSet = AppUtil.toBigrams(normalEN);
-			List<String> inputSet = AppUtil.toBigrams(normalIN);
+			List<String> referenceSet = AppUtil.letterPairs(normalEN);
+			List<String> inputSet = AppUtil.letterPairs(normalIN);
 			double score = AppUtil.similarity(referenceSet, inputSet);
 
 			StringBuilder display = new StringBuilder();
@@ -337,7 +337,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 			scoreTV.setAnimation(fadeInAnimation);
 			scoreTV.setVisibility(View.VISIBLE);
 
-			block.extra = display.toString();
+			block.remark = display.toString();
 			block.note = writeTextEditText.getText().toString().trim();
 
 		}
@@ -348,10 +348,10 @@ public class SingleSentenceFragment extends SherlockFragment {
 	 * ev must be in the current sentence's event list. Otherwise indexOf returns -1 and set
 	 * throws.
 	 */
-	public void markDone(ListenEvent ev) {
+	public void markDone(CollectionItem2 ev) {
 		ev.type = 1;
-		int index = currentSentence.sentence.events.indexOf(ev);
-		currentSentence.sentence.events.set(index, ev);
+		int index = currentSentence.sentence.items.indexOf(ev);
+		currentSentence.sentence.items.set(index, ev);
 
 		refreshRow(positionOfId(currentSentence.index));
 	}
@@ -404,15 +404,15 @@ public class SingleSentenceFragment extends SherlockFragment {
 				if (currentSentence != null) {
 					currentSentence.expanded = false;
 					currentSentence.highlighted = true;
-					currentSentence.sentence.progress = 0;
+					currentSentence.sentence.sortOrder = 0;
 					refreshRow(positionOfId(currentSentence.index));
 					this.currentSentence = null;
 				}
 
 				currentSentence = block;
-				currentSentence.sentence.progress = 0;
+				currentSentence.sentence.sortOrder = 0;
 
-				mediaPlayer.seekTo(currentSentence.sentence.begin);
+				mediaPlayer.seekTo(currentSentence.sentence.totalCount);
 				block.expanded = true;
 				block.selected = true;
 
@@ -490,10 +490,10 @@ public class SingleSentenceFragment extends SherlockFragment {
 		try {
 			if (currentSentence != null) {
 				int current = mediaPlayer.getCurrentPosition();
-				if (current >= currentSentence.sentence.end) {
-					currentSentence.sentence.progress = 100;
+				if (current >= currentSentence.sentence.level) {
+					currentSentence.sentence.sortOrder = 100;
 					mediaPlayer.pause();
-					mediaPlayer.seekTo(currentSentence.sentence.begin);
+					mediaPlayer.seekTo(currentSentence.sentence.totalCount);
 					if (loopPlay) {
 						mediaPlayer.start();
 					}
@@ -501,10 +501,10 @@ public class SingleSentenceFragment extends SherlockFragment {
 				} else {
 					// This is the percentage through the sentence. For example, begin 1000, end
 					// 3000 and position 2500 give 75.
-					int datum = (int) (100 * ((float) (current - currentSentence.sentence.begin) / (currentSentence.sentence.end - currentSentence.sentence.begin)));
-					currentSentence.sentence.progress = datum;
+					int datum = (int) (100 * ((float) (current - currentSentence.sentence.totalCount) / (currentSentence.sentence.level - currentSentence.sentence.totalCount)));
+					currentSentence.sentence.sortOrder = datum;
 				}
-				playProgressBar.setProgress(currentSentence.sentence.progress);
+				playProgressBar.setProgress(currentSentence.sentence.sortOrder);
 			}
 		} catch (Exception ex) {
 		}
@@ -528,7 +528,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 							: android.R.drawable.ic_media_play);
 			// The cn toggle is disabled when the sentence has no translation. Prev and next are
 			// enabled only when a sentence block exists in that direction.
-			cnToggle.setEnabled(currentSentence.sentence.translation.length() > 0);
+			cnToggle.setEnabled(currentSentence.sentence.description.length() > 0);
 			cnToggle.setChecked(currentSentence.enVisible);
 			enToggle.setChecked(currentSentence.hidden);
 			writeToggle.setChecked(currentSentence.translationVisible);
@@ -577,7 +577,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 		// The handler and the lesson must exist before prepareAudio, because the polling thread
 		// posts to progressHandler and the audio path comes from worker.
 		listAnimation = createListAnimation();
-		progressHandler = new ProgressHandler(this);
+		progressHandler = new WeakHandler(this);
 
 		activity = (WorkerActivity) getActivity();
 		worker = activity.getLesson();
@@ -652,7 +652,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 		playProgressBar = (ProgressBar) rootView
 				.findViewById(R.id.workerPlayProgressBar);
 
-		adapter = new SentenceAdapter(this, inflater, worker.words);
+		adapter = new ItemAdapter(this, inflater, worker.words);
 		listView.setAdapter(adapter);
 
 		sentenceClickListener = new SentenceClickListener(this);

@@ -15,13 +15,13 @@ class TypefaceChangeListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		String item = "";
 		if (checkedId==fragment.sansRadioButton.getId()) {
-			fragment.sentenceTypeface = AppDataManager.getInstance().getTypeface("sans");
+			fragment.sentenceTypeface = AppUtil.getInstance().getTypeface("sans");
 			item = "sans";
 		} else if (checkedId==fragment.serifRadioButton.getId()) {
-			fragment.sentenceTypeface = AppDataManager.getInstance().getTypeface("serif");
+			fragment.sentenceTypeface = AppUtil.getInstance().getTypeface("serif");
 			item = "serif";
 		} else if (checkedId==fragment.monoRadioButton.getId()) {
-			fragment.sentenceTypeface = AppDataManager.getInstance().getTypeface("monospace");
+			fragment.sentenceTypeface = AppUtil.getInstance().getTypeface("monospace");
 			item = "monospace";
 		}
 

@@ -23,13 +23,13 @@ final class VocabActionModeCallback implements ActionMode.Callback {
 		switch (item.getItemId()) {
 		case R.id.action_selectall:
 			// Toggles between select-all and unselect-all; the title then names the next action.
-			activity.allSelected = !activity.allSelected;
+			activity.selectAll = !activity.selectAll;
 
-			item.setTitle(activity.allSelected ? R.string.action_unselectall
+			item.setTitle(activity.selectAll ? R.string.action_unselectall
 					: R.string.action_selectall);
 
-			for (VocabItem vi : activity.vocabList) {
-				vi.selected = activity.allSelected;
+			for (VocabItem vi : activity.words) {
+				vi.selected = activity.selectAll;
 			}
 
 			activity.adapter.notifyDataSetChanged();
@@ -37,14 +37,14 @@ final class VocabActionModeCallback implements ActionMode.Callback {
 		case R.id.action_delete:
 			SQLiteDatabase entryDb = AppUtil
 					.getInstance().getDatabase(
-							VocabActivity.dbName,
+							VocabActivity.appContext,
 							DatabaseMode.Write);
 
 			// Words are collected here and removed after the loop; removing from vocabList while
 			// iterating it would throw ConcurrentModificationException.
 			List<String> deletedItem = new LinkedList<String>();
 
-			for (VocabItem vi : activity.vocabList) {
+			for (VocabItem vi : activity.words) {
 				if (vi.selected) {
 					deletedItem.add(vi.word);
 
@@ -59,7 +59,7 @@ final class VocabActionModeCallback implements ActionMode.Callback {
 				VocabItem t = new VocabItem();
 				t.word = q;
 
-				activity.vocabList.remove(t);
+				activity.words.remove(t);
 			}
 
 			activity.adapter.notifyDataSetChanged();
@@ -87,9 +87,9 @@ final class VocabActionModeCallback implements ActionMode.Callback {
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
 		// Leaving select mode clears every selection so the next session starts empty.
-		activity.inActionMode = false;
+		activity.inEditMode = false;
 
-		for (VocabItem vi : activity.vocabList) {
+		for (VocabItem vi : activity.words) {
 			if (vi.selected) {
 				vi.selected = false;
 			}

@@ -32,7 +32,7 @@ public class VocabActivity extends SherlockFragmentActivity {
 	VocabHandler dataLoader= null;
 	
 	VocabAdapter adapter;
-	public List words;
+	public List<VocabItem> words;
 	ActionMode actionMode;
 	Boolean inEditMode = false;
 	Boolean selectAll = false;
@@ -112,13 +112,13 @@ public class VocabActivity extends SherlockFragmentActivity {
 		// load from db and present to view
 		words =	new LinkedList<VocabItem>();
 		try {
-			SQLiteDatabase db = AppDataManager.getInstance().getDatabase(appContext, DatabaseMode.Read);
+			SQLiteDatabase db = AppUtil.getInstance().getDatabase(appContext, com.weltelio.listening.DatabaseMode.Read);
 
 			Cursor cursor = db.rawQuery("SELECT eword,cntxt,createddt FROM SCB ORDER BY createddt DESC", null);
 
 			while (cursor.moveToNext()) {
 				VocabItem item = new VocabItem(cursor.getString(0),cursor.getString(1));
-				item.createdDate = AppDataManager.getInstance().parseDate(cursor.getString(2));
+				item.createdDate = AppUtil.getInstance().parseDate(cursor.getString(2));
 				item.selected = false;
 				item.meaningShown = false;
 				words.add(item);

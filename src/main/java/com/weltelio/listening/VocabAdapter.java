@@ -96,16 +96,16 @@ class VocabAdapter extends BaseAdapter {
 			holder.checkBox.setTag(R.id.tag2, item.word);
 			// The tag is set before setChecked below, so the change listener writes to the current
 			// row's item.
-			holder.checkBox.setOnCheckedChangeListener(activity.checkedListener);
+			holder.checkBox.setOnCheckedChangeListener(activity.checkListener);
 
 			view.setTag(R.id.tag2, item.word);
 			view.setOnLongClickListener(activity.longClickListener);
-			view.setOnClickListener(activity.clickListener);
+			view.setOnClickListener(activity.itemClickListener);
 
 			holder.playButton.setTag(R.id.tag2, item.word);
-			holder.playButton.setOnClickListener(activity.playListener);
+			holder.playButton.setOnClickListener(activity.clickListener);
 
-			if (activity.inActionMode) {
+			if (activity.inEditMode) {
 				holder.playButton.setVisibility(View.GONE);
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox.setChecked(item.selected);

@@ -18,10 +18,10 @@ class VocabCheckedListener implements CompoundButton.OnCheckedChangeListener {
 		VocabItem t = new VocabItem();
 		t.word = word;
 
-		int index = activity.vocabList.indexOf(t);
+		int index = activity.words.indexOf(t);
 
 		if (index > -1) {
-			activity.vocabList.get(index).selected = selected;
+			activity.words.get(index).selected = selected;
 		}
 	}
 

@@ -21,19 +21,19 @@ class VocabClickListener implements View.OnClickListener {
 
 		// In select mode a tap toggles the selection; refreshSelection is called even when index
 		// is -1.
-		if (activity.inActionMode) {
-			int index = activity.vocabList.indexOf(t);
+		if (activity.inEditMode) {
+			int index = activity.words.indexOf(t);
 
 			if (index > -1) {
-				activity.vocabList.get(index).selected = !activity.vocabList.get(
+				activity.words.get(index).selected = !activity.words.get(
 						index).selected;
 			}
-			activity.refreshSelection(index);
+			activity.refreshItem(index);
 		} else {
-			int index = activity.vocabList.indexOf(t);
+			int index = activity.words.indexOf(t);
 
 			if (index > -1) {
-				VocabItem item = activity.vocabList.get(index);
+				VocabItem item = activity.words.get(index);
 
 				// The meaning is looked up once; later taps on a row already showing it do
 				// nothing.

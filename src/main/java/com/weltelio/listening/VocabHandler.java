@@ -23,7 +23,7 @@ class VocabHandler extends Handler {
 
 			// Message 0 comes from VocabInitThread once loading finishes.
 			case 0:
-				activity.showVocab();
+				activity.showWords();
 				break;
 			default:
 				break;

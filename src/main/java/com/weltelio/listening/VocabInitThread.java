@@ -14,10 +14,10 @@ class VocabInitThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			activity.loadVocab();
-			Message message = activity.handler.obtainMessage();
+			activity.loadWords();
+			Message message = activity.dataLoader.obtainMessage();
 			message.what = 0;
-			activity.handler.sendMessage(message);
+			activity.dataLoader.sendMessage(message);
 		} catch (Exception e) {
 			// Failure sends no message 0, so showVocab never runs for this load.
 			Log.i(VocabActivity.TAG, "VocabActivity init error " + e.getMessage());

@@ -17,13 +17,13 @@ class VocabLongClickListener implements View.OnLongClickListener {
 		VocabItem t = new VocabItem();
 		t.word = word;
 
-		int index = activity.vocabList.indexOf(t);
+		int index = activity.words.indexOf(t);
 
 		if (index > -1) {
-			activity.vocabList.get(index).selected = true;
+			activity.words.get(index).selected = true;
 		}
 
-		activity.startSelectMode();
+		activity.enterEditMode();
 
 		// Returning true consumes the long press, so the row's click listener does not also fire.
 		return true;

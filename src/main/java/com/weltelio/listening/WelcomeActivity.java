@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 /**
- * Splash screen: it initialises AppDataManager with screen size, files directory and context, then
+ * Splash screen: it initialises AppUtil with screen size, files directory and context, then
  * loads data on a background thread.
  */
 public class WelcomeActivity extends Activity {
@@ -52,7 +52,7 @@ public class WelcomeActivity extends Activity {
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         
         // Width and height are passed in physical pixels.
-        AppDataManager.getInstance().init(
+        AppUtil.getInstance().init(
         		metrics.widthPixels, metrics.heightPixels, this.getFilesDir().getAbsolutePath(), appContext);
         
         loadTask = new WelcomeHandler(this);

@@ -47,7 +47,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class WorkerActivity extends SherlockFragmentActivity {
 	public static String TAG = "WorkerActivity";
-	private LessonData lessonData;
+	private ResourceData lessonData;
 	/**
 	 * 0 means the full-text fragment and 1 the single-sentence fragment; menu enabling and the
 	 * back key depend on it.
@@ -79,7 +79,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 	private List findSuggestions(String word) {
 		word = word.toLowerCase(Locale.US);
 		List suggestions = new ArrayList();
-		DictFile dict = new DictFile(AppUtil.baseDir + File.separator + "Dict"
+		DictReader dict = new DictReader(AppUtil.baseDir + File.separator + "Dict"
 				+ File.separator + "dict");
 		// For words shorter than a suffix length, that suffix stays empty, so rules of that length
 		// never match.
@@ -175,7 +175,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 	/**
 	 * If the panel already shows this word, the lookup is skipped.
 	 */
-	public void applyWordEntry(ListenEvent item) {
+	public void applyWordEntry(CollectionItem2 item) {
 		if (this.dictShown) {
 			String editWord = this.wordEditText.getText().toString().trim();
 			if (item.name.equals(editWord)) {
@@ -204,8 +204,8 @@ public class WorkerActivity extends SherlockFragmentActivity {
 	 * spinner is cleared on both paths.
 	 */
 	public void openLessonFile() {
-		File file = new File(lessonData.dir + lessonData.resFile);
-		if (lessonData.blocks.size() > 0 && file.exists()) {
+		File file = new File(lessonData.path + lessonData.picture);
+		if (lessonData.sentences.size() > 0 && file.exists()) {
 			this.mode = 0;
 			showFullText();
 		} else {
@@ -214,7 +214,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 		this.setSupportProgressBarIndeterminateVisibility(false);
 	}
 
-	public LessonData getLesson() {
+	public ResourceData getLesson() {
 		return this.lessonData;
 	}
 
@@ -224,21 +224,21 @@ public class WorkerActivity extends SherlockFragmentActivity {
 	 * items. On a parse error the error is logged and whatever was read is kept.
 	 */
 	public void loadLesson() {
-		this.lessonData = new LessonData();
-		this.lessonData.resId = resId;
-		this.lessonData.titleEn = "";
-		this.lessonData.titleCn = "";
-		this.lessonData.blocks = new ArrayList();
-		this.lessonData.items = new ArrayList();
+		this.lessonData = new ResourceData();
+		this.lessonData.key = resId;
+		this.lessonData.text = "";
+		this.lessonData.translation = "";
+		this.lessonData.sentences = new ArrayList();
+		this.lessonData.words = new ArrayList();
 		int index = 1;
 		List paragraphs = new ArrayList();
-		this.lessonData.dir = AppUtil.resDir + File.separator + lessonData.resId
+		this.lessonData.path = AppUtil.resDir + File.separator + lessonData.key
 				+ File.separator;
 		InputStream in = null;
 		XmlPullParser parser = Xml.newPullParser();
 		try {
 			in = new ByteArrayInputStream(AppUtil.getInstance()
-					.decryptResource(resId, lessonData.dir + "data.xml"));
+					.decryptResource(resId, lessonData.path + "data.xml"));
 			parser.setInput(in, "UTF-8");
 			LessonBlock para = null;
 			CollectionItem item = null;
@@ -256,7 +256,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 					name = parser.getName();
 					if (name.equals("sentence")) {
 						item = new CollectionItem();
-						item.marked = false;
+						item.isPublic = false;
 					} else if (name.equals("block")) {
 						para = new LessonBlock();
 						para.index = index;
@@ -289,26 +289,26 @@ public class WorkerActivity extends SherlockFragmentActivity {
 						ns = "";
 					}
 					if (name.equals("title_en")) {
-						this.lessonData.titleEn = ns;
+						this.lessonData.text = ns;
 					} else if (name.equals("title_cn")) {
-						this.lessonData.titleCn = ns;
+						this.lessonData.translation = ns;
 					} else if (name.equals("source")) {
-						this.lessonData.source = ns;
+						this.lessonData.type = ns;
 					} else if (name.equals("publish_datetime")) {
-						this.lessonData.publishTime = ns;
+						this.lessonData.answer = ns;
 					} else if (name.equals("resfile")) {
-						this.lessonData.resFile = ns;
+						this.lessonData.picture = ns;
 					} else if (name.equals("en")) {
-						item.en = ns;
+						item.title = ns;
 					} else if (name.equals("cn")) {
-						item.cn = ns;
+						item.description = ns;
 					} else if (name.equals("position")) {
 						// Expects "start - end", for example "00:01.200 - 00:03.500", which gives
 						// 1200 and 3500.
 						String start = ns.substring(0, ns.indexOf("-")).trim();
 						String end = ns.substring(ns.indexOf("-") + 1).trim();
-						item.startTime = parseTimestamp(start);
-						item.endTime = parseTimestamp(end);
+						item.totalCount = parseTimestamp(start);
+						item.level = parseTimestamp(end);
 					} else if (name.equals("block")) {
 						if (para.type.equals("html") || para.type.equals("question")
 								|| para.type.equals("image")) {
@@ -340,9 +340,9 @@ public class WorkerActivity extends SherlockFragmentActivity {
 		p.index = 0;
 		p.type = "html";
 		p.translationVisible = false;
-		p.text = "<center><big><b>" + lessonData.titleEn + "</b></big></center>";
-		if (!lessonData.titleCn.equals("")) {
-			p.text = p.text + "<br/><b>" + lessonData.titleCn + "</b>";
+		p.text = "<center><big><b>" + lessonData.text + "</b></big></center>";
+		if (!lessonData.translation.equals("")) {
+			p.text = p.text + "<br/><b>" + lessonData.translation + "</b>";
 		}
 		paragraphs.add(0, p);
 		// paragraphs and sentence items are numbered separately
@@ -364,19 +364,19 @@ public class WorkerActivity extends SherlockFragmentActivity {
 					for (CollectionItem ci : (List<CollectionItem>) parax.sentences) {
 						// A missing translation becomes "", so the copies and the length check
 						// below never see null.
-						if (ci.cn == null) {
-							ci.cn = "";
+						if (ci.description == null) {
+							ci.description = "";
 						}
 						pz1 = new LessonBlock();
 						pz1.index = itemIndex;
 						itemIndex++;
 						pz1.type = parax.type;
 						pz1.sentence = new CollectionItem();
-						pz1.sentence.en = ci.en;
-						pz1.sentence.cn = ci.cn;
-						pz1.sentence.startTime = ci.startTime;
-						pz1.sentence.endTime = ci.endTime;
-						pz1.sentence.words = AppUtil.splitWords(ci.en);
+						pz1.sentence.title = ci.title;
+						pz1.sentence.description = ci.description;
+						pz1.sentence.totalCount = ci.totalCount;
+						pz1.sentence.level = ci.level;
+						pz1.sentence.items = AppUtil.splitWords(ci.title);
 						pz1.translationVisible = false;
 						pz1.hidden = false;
 						pz1.selected = false;
@@ -385,21 +385,21 @@ public class WorkerActivity extends SherlockFragmentActivity {
 						pz1.played = false;
 						pz1.highlighted = false;
 						pz1.expanded = false;
-						pz1.text = ci.en;
+						pz1.text = ci.title;
 						pz1.note = "";
 						pz1.remark = "";
-						this.lessonData.items.add(pz1);
+						this.lessonData.words.add(pz1);
 						// Each sentence is followed by a space, so the text ends with one.
-						ts.append(ci.en + " ");
-						if (ci.cn.length() > 0) {
-							cn.append(ci.cn);
+						ts.append(ci.title + " ");
+						if (ci.description.length() > 0) {
+							cn.append(ci.description);
 						}
 					}
 					parax.text = ts.toString();
 					parax.selected = false;
 					parax.expanded = false;
 					String cnx = cn.toString();
-					this.lessonData.blocks.add(parax);
+					this.lessonData.sentences.add(parax);
 					// The translation block takes the next block index, right after its sentence
 					// block. It is left out when no sentence has a translation.
 					if (cnx.length() > 0) {
@@ -415,7 +415,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 						pz2.played = false;
 						pz2.highlighted = false;
 						pz2.expanded = false;
-						this.lessonData.blocks.add(pz2);
+						this.lessonData.sentences.add(pz2);
 					}
 				} else {
 					// A non-sentence block starts selected and gives exactly one item that shares
@@ -436,8 +436,8 @@ public class WorkerActivity extends SherlockFragmentActivity {
 					pz.played = false;
 					pz.highlighted = false;
 					pz.expanded = false;
-					this.lessonData.items.add(pz);
-					this.lessonData.blocks.add(parax);
+					this.lessonData.words.add(pz);
+					this.lessonData.sentences.add(parax);
 				}
 			}
 		} catch (Exception e) {
@@ -622,7 +622,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 	public void searchWord() {
 		String word = this.wordEditText.getText().toString().trim();
 		if ((word != null) && !(word.equals(""))) {
-			String transResult = AppUtil.getInstance().lookup(word);
+			String transResult = AppUtil.getInstance().lookupWord(word);
 			String header = getResources().getString(R.string.offlinedictheader);
 			if (transResult.contains("Not Found")) {
 				List suggestions = findSuggestions(word);
