@@ -95,7 +95,7 @@ class AudioDownloader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return downloadAudio((Void[]) arg0);
+		return downloadAudio();
 	}
 
 	@Override

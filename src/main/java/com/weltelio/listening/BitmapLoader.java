@@ -73,7 +73,7 @@ class BitmapLoader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return loadBitmap((Void[]) arg0);
+		return loadBitmap();
 	}
 
 	@Override

@@ -209,7 +209,7 @@ class ResourceDownloader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return downloadResource((Void[]) arg0);
+		return downloadResource();
 	}
 
 	@Override
