@@ -512,7 +512,7 @@ public class AppUtil {
 
         String word = w.toLowerCase(Locale.US).trim();
 
-        File file = new File(wordAudioDir + File.separator + encodeBase64(w) + ".mp3");
+        File file = new File(wordAudioDir + File.separator + encodeBase64(word) + ".mp3");
         Log.i("TAG", file.getName());
         if (file.exists()) {
             inProgress = true;

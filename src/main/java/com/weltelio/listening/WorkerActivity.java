@@ -356,6 +356,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 				// LessonBlock.equals relies on.
 				parax.index = index;
 				index++;
+				parax.played = false;
 				if (parax.type.equals("sentence")) {
 					LessonBlock pz1 = null;
 					LessonBlock pz2 = null;
@@ -410,6 +411,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 						pz2.text = cnx;
 						pz2.translationVisible = false;
 						pz2.answerVisible = false;
+						pz2.enVisible = false;
 						pz2.selected = false;
 						pz2.hidden = false;
 						pz2.played = false;
@@ -424,6 +426,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 					parax.expanded = false;
 					if (parax.type.equals("question")) {
 						parax.hidden = false;
+						parax.answerVisible = false;
 					}
 					LessonBlock pz = new LessonBlock();
 					pz.index = itemIndex;
@@ -432,6 +435,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 					pz.text = parax.text;
 					pz.question = parax.question;
 					pz.translationVisible = false;
+					pz.answerVisible = false;
 					pz.hidden = false;
 					pz.played = false;
 					pz.highlighted = false;

@@ -141,6 +141,21 @@ public abstract class AppTestBase {
 		waitUntil(() -> !AppUtil.getInstance().isPending());
 	}
 
+	/** Downloads a lesson of the first catalogue and opens it from its row. */
+	static WorkerActivity openLesson(String title) throws ClassNotFoundException {
+		MainActivity main = startApp();
+		ListView list = netList(main, 1);
+		download(list, title);
+		click(row(list, title), R.id.btnOpen);
+		WorkerActivity worker = next(main);
+		waitUntil(() -> fullText(worker) != null && fullText(worker).mediaPlayer != null);
+		return worker;
+	}
+
+	static ListeningFragment fullText(WorkerActivity worker) {
+		return (ListeningFragment) worker.getSupportFragmentManager().findFragmentByTag("FullText");
+	}
+
 	static void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
