@@ -30,10 +30,12 @@ public class SampleTextViewPreference extends Preference {
 	 * All apply methods need sampleView, which stays null until onBindView has run.
 	 */
 	public void applyTypeface(Typeface typeface) {
+		this.typeface = typeface;
 		sampleView.setTypeface(typeface);
 	}
 	
 	public void applyTextSize(String textSize) {
+		this.textSize = textSize;
 		// may throw NumberFormatException
 		sampleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(textSize));
 	}
@@ -42,6 +44,7 @@ public class SampleTextViewPreference extends Preference {
 	 * The spacing is a multiplier with no extra added; for example "1.5" gives 1.5x line height.
 	 */
 	public void applyLineSpacing(String spacing) {
+		lineSpacing = spacing;
 		// may throw NumberFormatException
 		sampleView.setLineSpacing(0, Float.parseFloat(spacing));
 	}
