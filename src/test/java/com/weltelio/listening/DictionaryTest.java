@@ -2,6 +2,7 @@ package com.weltelio.listening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -85,5 +86,17 @@ public class DictionaryTest extends AppTestBase {
 		int[] rules = ((RelativeLayout.LayoutParams) worker.dictLayout.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+	}
+
+	@Test
+	public void lookupIgnoresCaseAndSaysWhenAWordIsMissing() throws Exception {
+		startApp();
+		AppUtil app = AppUtil.getInstance();
+		assertEquals("art. 一(个)", app.lookupWord("A"));
+		assertEquals("pron. 你；你们", app.lookupWord("you"));
+		assertEquals("n. 城市", app.lookupWord("CiTy"));
+		assertTrue(app.lookupWord("cities").contains("Not Found"));
+		assertEquals("apple\nn. 苹果", app.lookupWordEntry("Apple"));
+		assertNull(app.lookupWordEntry("zebra"));
 	}
 }

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -101,5 +103,76 @@ public class FullTextTest extends AppTestBase {
 		// At the start of the first sentence from there on (playing on from it).
 		int resumed = fullText(again).mediaPlayer.getCurrentPosition();
 		assertTrue(resumed >= 6000 && resumed < 9500);
+	}
+
+	@Test
+	public void lessonParsingGivesBlocksTranslationsAndTimes() throws Exception {
+		WorkerActivity worker = openLesson("A Morning");
+		ResourceData lesson = worker.getLesson();
+		String[] types = { "html", "html", "sentence", "cn", "image", "question", "sentence" };
+		assertEquals(types.length, lesson.sentences.size());
+		for (int i = 0; i < types.length; i++) {
+			assertEquals(types[i], lesson.sentences.get(i).type);
+			assertEquals(i, lesson.sentences.get(i).index);
+		}
+		assertEquals("<center><big><b>A Morning in the City</b></big></center><br/><b>城市的早晨</b>", lesson.sentences.get(0).text);
+		assertEquals("这座城市醒得很早。公交车挤满了街道，商店打开了大门。人们在上班路上买咖啡和面包。", lesson.sentences.get(3).text);
+		assertEquals("Buses.", lesson.sentences.get(5).question);
+		assertEquals("city.png", lesson.sentences.get(4).text);
+		// One item per sentence and per other block; times in milliseconds.
+		assertEquals(8, lesson.words.size());
+		int[][] times = { { 0, 2500 }, { 2500, 6000 }, { 6000, 9500 } };
+		for (int i = 0; i < 3; i++) {
+			CollectionItem sentence = lesson.words.get(2 + i).sentence;
+			assertEquals(times[i][0], sentence.totalCount);
+			assertEquals(times[i][1], sentence.level);
+		}
+		assertEquals(9500, lesson.words.get(7).sentence.totalCount);
+		assertEquals("", lesson.words.get(7).sentence.description);
+		assertEquals(5, lesson.words.get(2).sentence.items.size());
+	}
+
+	@Test
+	public void seekAndHighlightFollowThePosition() throws Exception {
+		WorkerActivity worker = openLesson("A Morning");
+		ListeningFragment f = fullText(worker);
+		f.pausePlayer();
+		int[][] next = { { 1000, 2500 }, { 8000, 9500 } };
+		for (int[] step : next) {
+			f.mediaPlayer.seekTo(step[0]);
+			idle();
+			f.seekToNextSentence(null);
+			idle();
+			assertEquals(step[1], f.mediaPlayer.getCurrentPosition());
+			f.pausePlayer();
+		}
+		int[][] prev = { { 7000, 2500 }, { 1000, 0 } };
+		for (int[] step : prev) {
+			f.mediaPlayer.seekTo(step[0]);
+			idle();
+			f.seekToPrevSentence(null);
+			idle();
+			assertEquals(step[1], f.mediaPlayer.getCurrentPosition());
+			f.pausePlayer();
+		}
+
+		List<LessonBlock> blocks = worker.getLesson().sentences;
+		f.mediaPlayer.seekTo(7000);
+		idle();
+		f.highlightCurrentSentence();
+		assertTrue(blocks.get(2).expanded);
+		assertTrue(blocks.get(2).sentences.get(2).isPublic);
+		assertFalse(blocks.get(2).sentences.get(1).isPublic);
+		f.mediaPlayer.seekTo(10000);
+		idle();
+		f.highlightCurrentSentence();
+		assertFalse(blocks.get(2).expanded);
+		assertTrue(blocks.get(6).expanded);
+		// Exactly at a start that is not the current sentence's, nothing is marked.
+		f.mediaPlayer.seekTo(0);
+		idle();
+		f.highlightCurrentSentence();
+		assertFalse(blocks.get(6).expanded);
+		assertEquals(null, f.currentSentence);
 	}
 }

@@ -98,4 +98,13 @@ public class SingleSentenceTest extends AppTestBase {
 		idle();
 		assertEquals(3, f.currentSentence.index);
 	}
+
+	@Test
+	public void accuracyIsTheShareOfLetterPairsInCommon() {
+		assertEquals(1.0, AppUtil.similarity(AppUtil.letterPairs("the city"), AppUtil.letterPairs("the city")), 0);
+		assertEquals(0.5, AppUtil.similarity(AppUtil.letterPairs("abc"), AppUtil.letterPairs("abd")), 0);
+		// A pair matches once only.
+		assertEquals(2.0 / 3, AppUtil.similarity(AppUtil.letterPairs("aaa"), AppUtil.letterPairs("aa")), 1e-9);
+		assertEquals(0.0, AppUtil.similarity(AppUtil.letterPairs("city"), AppUtil.letterPairs("")), 0);
+	}
 }
