@@ -27,9 +27,12 @@ public class CatalogueTest extends AppTestBase {
 		assertEquals("下载12次，大小1.8KB", text(first, R.id.stat));
 		ImageView pic = (ImageView) first.findViewById(R.id.pic);
 		waitUntil(() -> pic.getDrawable() != null);
+		// Kept in the disk cache under the md5 of its address.
+		AppUtil app = AppUtil.getInstance();
+		assertNotNull(app.imageCache.a(app.md5("http://www.vendor.example/pic/city.png")));
 
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitUntil(() -> list.getCount() == 6 && ((ResourceItem) list.getItemAtPosition(5)).title.startsWith("Asking"));
+		waitUntil(() -> list.getCount() == 6 && "Asking the Way 问路".equals(((ResourceItem) list.getItemAtPosition(5)).title));
 
 		((NetResFragment) page(main, 1)).onRefresh();
 		waitUntil(() -> list.getCount() == 5);

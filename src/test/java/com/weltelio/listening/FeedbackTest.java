@@ -26,6 +26,14 @@ public class FeedbackTest extends AppTestBase {
 		EditText email = (EditText) feedback.findViewById(R.id.editTextEmail);
 		EditText content = (EditText) feedback.findViewById(R.id.editTextContent);
 
+		// The mail button hands a message to a mail app.
+		shadowOf(feedback).clickMenuItem(R.id.action_email);
+		Intent chooser = shadowOf(feedback).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("support@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
 		// Empty fields send nothing.
 		email.setText("reader@mail.example");
 		feedback.findViewById(R.id.btnSubmit).performClick();
@@ -51,18 +59,5 @@ public class FeedbackTest extends AppTestBase {
 		assertEquals("感谢您的反馈！", ShadowToast.getTextOfLatestToast());
 		String log = new String(Files.readAllBytes(Paths.get("target", "feedback.txt")), StandardCharsets.UTF_8);
 		assertTrue(log.contains("reader@mail.example\t" + text));
-	}
-
-	@Test
-	public void theMailButtonHandsAMessageToAMailApp() throws Exception {
-		MainActivity main = startApp();
-		shadowOf(main).clickMenuItem(R.id.action_feedback);
-		FeedbackActivity feedback = next(main);
-		shadowOf(feedback).clickMenuItem(R.id.action_email);
-		Intent chooser = shadowOf(feedback).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("support@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 }
