@@ -58,9 +58,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	 * Scrolls the strip so the tab at position, moved on by offset pixels, starts at its left edge.
 	 */
 	void scrollToChild(int position, int offset) {
-		if (position < tabsContainer.getChildCount()) {
-			scrollTo(tabsContainer.getChildAt(position).getLeft() + offset, 0);
-		}
+		scrollTo(tabsContainer.getChildAt(position).getLeft() + offset, 0);
 	}
 
 	void selectTab(int position) {
