@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingsTest extends AppTestBase {
@@ -37,6 +39,10 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void settingsChangeTheSamplesAndTheMobileNetworkWarning() throws Exception {
 		MainActivity main = startApp();
+		// The main menu offers it.
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		assertEquals(main.getString(R.string.action_setting), menu.findItem(R.id.action_setting).getTitle().toString());
 		shadowOf(main).clickMenuItem(R.id.action_setting);
 		SettingsActivity settings = next(main);
 		ListView list = (ListView) settings.findViewById(android.R.id.list);
