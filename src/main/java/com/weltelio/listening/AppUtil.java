@@ -371,7 +371,7 @@ public class AppUtil {
      *
      * @throws IOException
      */
-    private void copyStream(InputStream in, OutputStream out)
+    void copyStream(InputStream in, OutputStream out)
             throws IOException {
         byte[] buf = new byte[1024];
         int len ;

@@ -71,11 +71,7 @@ class DictReader {
 
 	private static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
+		AppUtil.getInstance().copyStream(in, out);
 		in.close();
 		return out.toByteArray();
 	}

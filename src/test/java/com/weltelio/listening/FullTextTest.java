@@ -137,20 +137,17 @@ public class FullTextTest extends AppTestBase {
 		WorkerActivity worker = openLesson("A Morning");
 		ListeningFragment f = fullText(worker);
 		f.pausePlayer();
-		int[][] next = { { 1000, 2500 }, { 8000, 9500 } };
-		for (int[] step : next) {
+		// From, to, and whether forward: next goes to the next start, previous to the start of
+		// the sentence before the one playing.
+		int[][] steps = { { 1000, 2500, 1 }, { 8000, 9500, 1 }, { 7000, 2500, 0 }, { 1000, 0, 0 } };
+		for (int[] step : steps) {
 			f.mediaPlayer.seekTo(step[0]);
 			idle();
-			f.seekToNextSentence(null);
-			idle();
-			assertEquals(step[1], f.mediaPlayer.getCurrentPosition());
-			f.pausePlayer();
-		}
-		int[][] prev = { { 7000, 2500 }, { 1000, 0 } };
-		for (int[] step : prev) {
-			f.mediaPlayer.seekTo(step[0]);
-			idle();
-			f.seekToPrevSentence(null);
+			if (step[2] == 1) {
+				f.seekToNextSentence(null);
+			} else {
+				f.seekToPrevSentence(null);
+			}
 			idle();
 			assertEquals(step[1], f.mediaPlayer.getCurrentPosition());
 			f.pausePlayer();
