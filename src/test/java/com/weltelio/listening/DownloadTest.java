@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -28,16 +26,16 @@ public class DownloadTest extends AppTestBase {
 	public void downloadShowsItsProgressUnpacksRecordsAndReports() throws Exception {
 		MainActivity main = startApp();
 		ListView list = netList(main, 1);
-		Button button = (Button) row(list, "A Morning").findViewById(R.id.btnDown);
-		List<String> texts = new ArrayList<>();
-		button.addTextChangedListener(new TextWatcher() {
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-			public void onTextChanged(CharSequence s, int start, int before, int count) {}
-			public void afterTextChanged(Editable s) { texts.add(s.toString()); }
-		});
-		download(list, "A Morning");
+		// The background work waits until the button has shown the start of the download.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		click(row(list, "A Morning"), R.id.btnDown);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("0%", ((Button) row(list, "A Morning").findViewById(R.id.btnDown)).getText().toString());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		new Thread(held.get(0)).start();
+		waitUntil(() -> !AppUtil.getInstance().isPending());
 
-		assertEquals("0%", texts.get(0));
 		assertTrue(new File(AppUtil.resDir, MORNING + "/data.xml").exists());
 		assertEquals(1, count("SELECT id FROM OfflineRes WHERE id=? AND type='U'", MORNING));
 		View row = row(list, "A Morning");
