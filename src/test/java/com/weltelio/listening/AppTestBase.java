@@ -49,7 +49,10 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void mediaInfo() {
+	public void newProcess() {
+		// The app's singleton outlives a test here, as it would not outlive the app's process.
+		AppUtil.getInstance().pending = false;
+		AppUtil.getInstance().currentItem = null;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
 	}
 

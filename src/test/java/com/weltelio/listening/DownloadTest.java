@@ -33,7 +33,7 @@ public class DownloadTest extends AppTestBase {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("0%", ((Button) row(list, "A Morning").findViewById(R.id.btnDown)).getText().toString());
 		ShadowPausedAsyncTask.overrideExecutor(null);
-		new Thread(held.get(0)).start();
+		held.forEach(task -> new Thread(task).start());
 		waitUntil(() -> !AppUtil.getInstance().isPending());
 
 		assertTrue(new File(AppUtil.resDir, MORNING + "/data.xml").exists());
@@ -72,7 +72,7 @@ public class DownloadTest extends AppTestBase {
 
 		server.StubServer.stop();
 		ShadowPausedAsyncTask.overrideExecutor(null);
-		new Thread(held.get(0)).start();
+		held.forEach(task -> new Thread(task).start());
 		waitUntil(() -> !AppUtil.getInstance().isPending());
 		assertEquals("下载失败, 请重试!", ShadowToast.getTextOfLatestToast());
 		assertEquals(main.getString(R.string.download),

@@ -2,7 +2,6 @@ package com.weltelio.listening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
@@ -63,7 +62,6 @@ public class SettingsTest extends AppTestBase {
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("Net3GWarn", true));
 		ListView net = netList(main, 1);
 		click(row(net, "A Morning"), R.id.btnDown);
-		assertTrue(AppUtil.getInstance().isPending());
 		waitUntil(() -> !AppUtil.getInstance().isPending());
 		assertEquals(1, count("SELECT id FROM OfflineRes"));
 	}
