@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 	static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -104,7 +104,11 @@ public abstract class AppTestBase {
 
 	/** The list of a net tab, once its rows have come. */
 	static ListView netList(MainActivity main, int position) {
-		ListView list = (ListView) page(main, position).getView().findViewById(R.id.netres_listview);
+		return loaded((ListView) page(main, position).getView().findViewById(R.id.netres_listview));
+	}
+
+	/** The list, once its rows have come in place of the wait bar. */
+	static ListView loaded(ListView list) {
 		waitUntil(() -> list.getCount() > 0 && !((ResourceItem) list.getItemAtPosition(0)).id.equals("9999"));
 		return list;
 	}

@@ -26,9 +26,7 @@ public class CollectionTest extends AppTestBase {
 	}
 
 	static ListView pageList(CollectionActivity activity, int position) {
-		ListView list = (ListView) ((ViewGroup) page(activity, position).getView()).getChildAt(0);
-		waitUntil(() -> list.getCount() > 0 && !((ResourceItem) list.getItemAtPosition(0)).id.equals("9999"));
-		return list;
+		return loaded((ListView) ((ViewGroup) page(activity, position).getView()).getChildAt(0));
 	}
 
 	static void returnTo(Activity caller, CollectionActivity activity) {
