@@ -146,7 +146,7 @@ class NetResListAdapter extends BaseAdapter
                 {
                     holder.openButton.setVisibility(View.GONE);
                     holder.deleteButton.setVisibility(View.GONE);
-                    // Both buttons are set on every bind because recycled rows keep the visibility
+                    // All three buttons are set on every bind because recycled rows keep the visibility
                     // from their last item.
                     holder.downloadButton.setVisibility(View.VISIBLE);
                     if ( resItem.buttonText != null)

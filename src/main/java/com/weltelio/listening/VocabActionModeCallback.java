@@ -40,7 +40,7 @@ final class VocabActionModeCallback implements ActionMode.Callback {
 							VocabActivity.appContext,
 							DatabaseMode.Write);
 
-			// Words are collected here and removed after the loop; removing from vocabList while
+			// Words are collected here and removed after the loop; removing from words while
 			// iterating it would throw ConcurrentModificationException.
 			List<String> deletedItem = new LinkedList<String>();
 

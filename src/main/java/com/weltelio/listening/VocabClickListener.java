@@ -19,7 +19,7 @@ class VocabClickListener implements View.OnClickListener {
 		VocabItem t = new VocabItem();
 		t.word = word;
 
-		// In select mode a tap toggles the selection; refreshSelection is called even when index
+		// In select mode a tap toggles the selection; refreshItem is called even when index
 		// is -1.
 		if (activity.inEditMode) {
 			int index = activity.words.indexOf(t);

@@ -19,7 +19,7 @@ class VocabInitThread extends Thread {
 			message.what = 0;
 			activity.dataLoader.sendMessage(message);
 		} catch (Exception e) {
-			// Failure sends no message 0, so showVocab never runs for this load.
+			// Failure sends no message 0, so showWords never runs for this load.
 			Log.i(VocabActivity.TAG, "VocabActivity init error " + e.getMessage());
 		}
 

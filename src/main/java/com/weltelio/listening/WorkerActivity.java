@@ -335,7 +335,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 				}
 			}
 		}
-		// The title block goes first. titleEn and titleCn default to "" when the XML lacks them.
+		// The title block goes first. text and translation default to "" when the XML lacks them.
 		LessonBlock p = new LessonBlock();
 		p.index = 0;
 		p.type = "html";

@@ -49,7 +49,7 @@ public class CollectionTest extends AppTestBase {
 		assertTrue(new File(AppUtil.resDir, "9AE6417D7933475395F0C4E064DC9C6E/data.xml").exists());
 
 		shadowOf(fromNet).clickMenuItem(R.id.action_favorite);
-		waitUntil(() -> count("SELECT id FROM OfflineRes WHERE id=? AND type='C'", DAILY) == 1);
+		waitUntil(() -> count("SELECT id FROM OfflineRes WHERE id=? AND type=?", DAILY, "C") == 1);
 		assertEquals(3, count("SELECT rid FROM Coll WHERE cid=?", DAILY));
 		returnTo(main, fromNet);
 		ListView local = localList(main);
@@ -67,7 +67,7 @@ public class CollectionTest extends AppTestBase {
 		click(row(downloaded, "At the Market"), R.id.btnDel);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, downloaded.getCount());
-		assertEquals(0, count("SELECT id FROM OfflineRes WHERE type='U'"));
+		assertEquals(0, count("SELECT id FROM OfflineRes WHERE type=?", "U"));
 
 		shadowOf(fromLocal).clickMenuItem(R.id.action_favorite);
 		assertEquals(0, count("SELECT id FROM OfflineRes"));

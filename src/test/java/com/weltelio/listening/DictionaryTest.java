@@ -76,7 +76,7 @@ public class DictionaryTest extends AppTestBase {
 		assertEquals(worker.getString(R.string.wordsaved), ShadowToast.getTextOfLatestToast());
 		worker.findViewById(R.id.addtoscb_button).performClick();
 		assertEquals(worker.getString(R.string.wordalreadyexist), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, count("SELECT eword FROM SCB WHERE eword='library' AND cntxt='n. 图书馆'"));
+		assertEquals(1, count("SELECT eword FROM SCB WHERE eword=? AND cntxt=?", "library", "n. 图书馆"));
 
 		// Closed, then shown at the bottom as set.
 		worker.findViewById(R.id.closedict_button).performClick();

@@ -37,7 +37,7 @@ public class DownloadTest extends AppTestBase {
 		waitUntil(() -> !AppUtil.getInstance().isPending());
 
 		assertTrue(new File(AppUtil.resDir, MORNING + "/data.xml").exists());
-		assertEquals(1, count("SELECT id FROM OfflineRes WHERE id=? AND type='U'", MORNING));
+		assertEquals(1, count("SELECT id FROM OfflineRes WHERE id=? AND type=?", MORNING, "U"));
 		View row = row(list, "A Morning");
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btnOpen).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.btnDown).getVisibility());
