@@ -225,7 +225,7 @@ class ContentAdapter extends BaseAdapter {
 				// on that side.
 				if (host.dictPosition.equals("TOP") && block.index < 5)
 					holder.textView.setPadding(host.smallPadding, host.maxWidth, host.smallPadding, host.sidePadding); 
-				if (host.dictPosition.equals("BOTTOM") && block.index > getCount() - 5)
+				if (host.dictPosition.equals("BOTTOM") && block.index >= getCount() - 5)
 					holder.textView.setPadding(host.smallPadding, host.sidePadding, host.smallPadding, host.maxWidth); 
 				cv.setAnimation(host.fadeIn);
 			} else {

@@ -28,9 +28,10 @@ class InitThread extends Thread
 		}
 		catch(Exception e)
 		{
-			// On failure only a log line is written and no message is sent, so openLessonFile
-			// never runs.
+			// On failure the message is sent as well, so openLessonFile still ends the spinner and
+			// checks what was loaded.
 			Log.i(WorkerActivity.TAG, "WorkerActivity init error "+e.getMessage());
+			activity.audioHelper.sendEmptyMessage(0);
 		}
 	}
 

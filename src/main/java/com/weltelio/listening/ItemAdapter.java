@@ -142,6 +142,8 @@ class ItemAdapter extends BaseAdapter {
 					// The shared click listener reads the block index from tag2 as a string.
 					holder3.textView.setTag(R.id.tag2, String.valueOf(u.index));
 					holder3.textView.setOnClickListener(fragment.sentenceClickListener);
+				} else {
+					holder3.textView.setOnClickListener(null);
 				}
 				break;
 			case 2: 
@@ -163,6 +165,8 @@ class ItemAdapter extends BaseAdapter {
 					holder3.extendLayout.setVisibility(View.VISIBLE);
 					holder3.rootLayout.setBackgroundColor(fragment.getResources().getColor(android.R.color.transparent));
 					holder3.textView.setSingleLine(false);
+					// A recycled row may still hold the click of a collapsed row it showed before.
+					holder3.textView.setOnClickListener(null);
 					holder3.textView.setTextColor(fragment.getResources().getColor(R.color.Black));
 
 					// When hidden is true, the full text is shown with every word clickable in

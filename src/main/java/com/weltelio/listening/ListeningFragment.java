@@ -97,7 +97,7 @@ public class ListeningFragment extends SherlockFragment {
 		}
 	}	
 	
-	private void prepareMediaPlayer() {
+	private boolean prepareMediaPlayer() {
 		// The two parts are joined with no separator added.
 		String fullPath = lesson.path + lesson.picture;
 		File file = new File(fullPath);
@@ -107,12 +107,15 @@ public class ListeningFragment extends SherlockFragment {
 			mediaPlayer.setDataSource(file.getAbsolutePath());
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
-			// Synchronous prepare; on any failure the exception is only printed and mediaPlayer
-			// keeps the new instance.
+			// Synchronous prepare; on any failure the exception is printed and the player is
+			// released, so the null checks elsewhere see that no player exists.
 			mediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
+		return mediaPlayer != null;
 	}
 	
 	private void loadSettings() {
@@ -183,6 +186,8 @@ public class ListeningFragment extends SherlockFragment {
     }
 
     public void seekToNextSentence(View v) {
+    	if (mediaPlayer == null)
+    		return;
     	// Paused first so the position read below stays put while searching.
     	if (mediaPlayer.isPlaying()) mediaPlayer.pause();
 		
@@ -252,6 +257,8 @@ public class ListeningFragment extends SherlockFragment {
     }
 
     public void seekToSentence(CollectionItem sen) {
+		if (mediaPlayer == null)
+			return;
 		// Playback state is left alone if already playing; only the position moves.
 		int playPos = sen.totalCount;
 		mediaPlayer.seekTo(playPos);
@@ -331,6 +338,8 @@ public class ListeningFragment extends SherlockFragment {
     }
     
     public void seekToPrevSentence(View v) {
+		if (mediaPlayer == null)
+			return;
 		if (mediaPlayer.isPlaying()) mediaPlayer.pause();
 		
 		int pos = mediaPlayer.getCurrentPosition();
@@ -365,13 +374,14 @@ public class ListeningFragment extends SherlockFragment {
 			temp = sen;
 		}
 		
-		// Past the end of every sentence nothing happens.
+		// Past the end of every sentence playback stays paused.
 		if (sen != null) {
 			mediaPlayer.seekTo(playPos);
 			if (!mediaPlayer.isPlaying()) mediaPlayer.start();
 			playButton.setImageResource(mediaPlayer.isPlaying() ?
 		            android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-		}
+		} else
+			playButton.setImageResource(android.R.drawable.ic_media_play);
     }
     
     public void setAllItemsEnglish(boolean mode) {
@@ -492,7 +502,7 @@ public class ListeningFragment extends SherlockFragment {
 			mediaPlayer.start();
 		}
 		// The icon follows the player's actual state after the call.
-		playButton.setImageResource(mediaPlayer.isPlaying() ?
+		playButton.setImageResource(mediaPlayer != null && mediaPlayer.isPlaying() ?
 	            android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
 	}
 
@@ -694,8 +704,7 @@ public class ListeningFragment extends SherlockFragment {
 			
 			// A player kept alive by background play is reused as is, with no restore or
 			// auto-play.
-			if (mediaPlayer == null) {
-				prepareMediaPlayer();
+			if (mediaPlayer == null && prepareMediaPlayer()) {
 				setupDuration();
 				
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);

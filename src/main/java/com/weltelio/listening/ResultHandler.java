@@ -20,8 +20,8 @@ class ResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ListeningFragment host = (ListeningFragment)ref.get();
-		// Messages are dropped once the fragment is being removed.
-		if (!host.isRemoving()) {
+		// Messages are dropped once the fragment is gone or being removed.
+		if (host != null && !host.isRemoving()) {
 			Bundle bundle = msg.getData();			
 			switch (msg.what) {
 			case 0:

@@ -1,5 +1,7 @@
 package com.weltelio.listening;
 
+import android.text.TextUtils;
+
 class StringPair {
 
 	public String key;
@@ -24,11 +26,16 @@ class StringPair {
 		if (o instanceof StringPair) {
 			StringPair i = (StringPair) o;
 
-			if (key == i.key && value == i.value) {
+			if (TextUtils.equals(key, i.key) && TextUtils.equals(value, i.value)) {
 				result = true;
 			}
 		}
 
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(key).hashCode() * 31 + String.valueOf(value).hashCode();
 	}
 }

@@ -22,8 +22,8 @@ class WeakActivityHandler extends Handler
 	public void handleMessage(Message msg){
 		
 		WorkerActivity activity = (WorkerActivity) activityRef.get();
-		// Messages that arrive while the activity is finishing are dropped.
-		if (!activity.isFinishing()){
+		// Messages that arrive once the activity is gone or finishing are dropped.
+		if (activity != null && !activity.isFinishing()){
 	        switch (msg.what) {
 	        // Sent by InitThread (0) and NetTranslateThread (3).
 	        case 0:

@@ -612,7 +612,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 		ListeningFragment fullTextFragment = (ListeningFragment) getSupportFragmentManager()
 				.findFragmentByTag("FullText");
 		if (singleSentenceFragment != null) {
-			fullTextFragment.onStop();
+			singleSentenceFragment.onStop();
 		}
 		if (fullTextFragment != null) {
 			fullTextFragment.cleanUp();

@@ -2,6 +2,7 @@ package com.weltelio.listening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,15 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @Config(qualifiers = "h900dp")
 public class FullTextTest extends AppTestBase {
@@ -103,6 +108,30 @@ public class FullTextTest extends AppTestBase {
 		// At the start of the first sentence from there on (playing on from it).
 		int resumed = fullText(again).mediaPlayer.getCurrentPosition();
 		assertTrue(resumed >= 6000 && resumed < 9500);
+	}
+
+	@Test
+	public void anUnreadableAudioFileLeavesTheTextToRead() throws Exception {
+		MainActivity main = startApp();
+		ListView lessons = netList(main, 1);
+		download(lessons, "A Morning");
+		String audio = new File(AppUtil.resDir, MORNING + "/audio.mp3").getAbsolutePath();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(audio), new IOException("unreadable"));
+		click(row(lessons, "A Morning"), R.id.btnOpen);
+		WorkerActivity worker = next(main);
+		waitUntil(() -> fullText(worker) != null && fullText(worker).isVisible());
+		ListView list = (ListView) worker.findViewById(R.id.listViewRoot);
+		assertEquals(7, list.getCount());
+		assertNull(fullText(worker).mediaPlayer);
+		// The controls and the sentences take taps without a player.
+		worker.findViewById(R.id.worker_play_button).performClick();
+		worker.findViewById(R.id.worker_next_button).performClick();
+		worker.findViewById(R.id.worker_prev_button).performClick();
+		rowText(list, 2).performClick();
+		Spanned text = (Spanned) rowText(list, 2).getText();
+		text.getSpans(0, text.length(), SentenceSpan.class)[1].onClick(rowText(list, 2));
+		idle();
+		assertNull(fullText(worker).mediaPlayer);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.weltelio.listening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,10 @@ public class SingleSentenceTest extends AppTestBase {
 		shadowOf(worker).clickMenuItem(R.id.action_singlesentence);
 		idle();
 		assertEquals(3, f.currentSentence.index);
+
+		// Leaving from here stops its player.
+		shadowOf(worker).clickMenuItem(android.R.id.home);
+		assertNull(f.mediaPlayer);
 	}
 
 	@Test
