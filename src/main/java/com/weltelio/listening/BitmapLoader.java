@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -39,7 +40,9 @@ class BitmapLoader extends AsyncTask {
 			if (snapshot == null) {
 				URL pUrl = new URL(url);
 
-				result = BitmapFactory.decodeStream(pUrl.openStream());
+				InputStream in = pUrl.openStream();
+				result = BitmapFactory.decodeStream(in);
+				in.close();
 
 				c editor = app.imageCache.b(key);
 
@@ -51,11 +54,14 @@ class BitmapLoader extends AsyncTask {
 					} else {
 						editor.b();
 					}
+					out.close();
 				}
 
 				app.imageCache.a();
 			} else {
-				result = BitmapFactory.decodeStream(snapshot.a(0));
+				InputStream in = snapshot.a(0);
+				result = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 
 		} catch (Exception e) {

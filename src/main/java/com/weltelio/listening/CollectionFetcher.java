@@ -31,8 +31,6 @@ class CollectionFetcher implements Runnable {
 	}
 
 	public void run() {
-		// Toast.makeText needs a Looper on the calling thread, so the offline branch would throw
-		// without this.
 		Looper.prepare();
 		List<ResourceItem> dataList = new ArrayList<ResourceItem>();
 		
@@ -71,7 +69,7 @@ class CollectionFetcher implements Runnable {
 				Log.e(CollectionActivity.TAG, "Exception," + e.getMessage());
 			}
 		}else {
-			Toast.makeText(CollectionActivity.appContext, activity.getResources().getString(R.string.networkissue), Toast.LENGTH_SHORT).show();
+			activity.runOnUiThread(() -> Toast.makeText(CollectionActivity.appContext, activity.getResources().getString(R.string.networkissue), Toast.LENGTH_SHORT).show());
 		}
 
 		Message msg = activity.loader.obtainMessage();

@@ -22,7 +22,7 @@ class CollectionHandler extends Handler {
 	public void handleMessage(Message msg) {
 		CollectionActivity activity = (CollectionActivity) ref.get();
 
-		if (!activity.isFinishing()) {
+		if (activity != null && !activity.isFinishing()) {
 			Bundle msgData = msg.getData();
 			switch (msg.what) {
 

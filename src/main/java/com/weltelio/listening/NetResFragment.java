@@ -103,6 +103,8 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 	final void updateProgress(String itemId, String progress) {
 		//根据itemId得到item位置
 		int itemPosition = this.items.indexOf(new ResourceItem(itemId));
+		if (itemPosition < 0)
+			return;
 		ResourceItem item = (ResourceItem)this.items.get(itemPosition);
 		
 		item.buttonText = String.format(this.getResources().getString(R.string.downloadpercent), progress);
@@ -131,6 +133,8 @@ public class NetResFragment extends SherlockFragment implements SwipeRefreshLayo
 	void clearProgress(String itemId) {
 		//根据itemId得到item位置
 		int itemPosition = this.items.indexOf(new ResourceItem(itemId));
+		if (itemPosition < 0)
+			return;
 		ResourceItem item = (ResourceItem)this.items.get(itemPosition);
 		
 		item.buttonText = null;

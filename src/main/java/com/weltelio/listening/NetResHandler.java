@@ -17,7 +17,7 @@ class NetResHandler extends Handler  {
 	@Override
 	public void handleMessage(Message msg) {
 		NetResFragment f = (NetResFragment)fragmentRef.get();
-		if (f.isRemoving())
+		if (f == null || f.isRemoving())
 			return;
 		
 		String itemId;

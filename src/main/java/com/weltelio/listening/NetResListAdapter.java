@@ -152,11 +152,9 @@ class NetResListAdapter extends BaseAdapter
                     if ( resItem.buttonText != null)
                         holder.downloadButton.setText(resItem.buttonText);
                     else
-                    {
                         holder.downloadButton.setText(activity.activity.getResources().getString(R.string.download));
-                        holder.downloadButton.setTag(resItem);
-                        holder.downloadButton.setOnClickListener(activity.downloadClickListener);
-                    }
+                    holder.downloadButton.setTag(resItem);
+                    holder.downloadButton.setOnClickListener(activity.downloadClickListener);
                 }
                 break;
             case 1 :

@@ -124,9 +124,9 @@ class ResAdapter extends BaseAdapter {
 					holder.downButton.setText(item.buttonText);
 				} else {
 					holder.downButton.setText(fragment.activity.getResources().getString(R.string.download));
-					holder.downButton.setTag(item);
-					holder.downButton.setOnClickListener(fragment.downloadListener);
 				}
+				holder.downButton.setTag(item);
+				holder.downButton.setOnClickListener(fragment.downloadListener);
 			}
 			break;
 		case 3:

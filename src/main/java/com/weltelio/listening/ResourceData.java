@@ -38,4 +38,9 @@ class ResourceData implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return key == null ? 0 : key.hashCode();
+	}
+
 }

@@ -74,7 +74,7 @@ class ResourceDownloader extends AsyncTask {
 			while ((count = byteInput.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
-				int currProgress = (int) ((total * 100) / fileLength);
+				int currProgress = fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
 				
 				// Example: 512000 of 1024000 bytes gives 50. Chunks are at most 1024 bytes, so the
 				// same even percent is often sent several times.
@@ -142,7 +142,7 @@ class ResourceDownloader extends AsyncTask {
 			// handleResult treats only "500" as failure.
 			result = "200";
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", String.valueOf(e.getMessage()));
 			result = "500";
 		}
 

@@ -105,6 +105,8 @@ public class ResourceFragment extends SherlockFragment
 	void clearProgress(String id)
 	{
 		int indexOf = items.indexOf(new ResourceItem(id));
+		if (indexOf < 0)
+			return;
 		ResourceItem rs = (ResourceItem) items.get(indexOf);
 		rs.buttonText=null;	
 		
@@ -130,6 +132,8 @@ public class ResourceFragment extends SherlockFragment
 	final void updateProgress(String id,String val)
 	{
 		int indexOf = items.indexOf(new ResourceItem(id));
+		if (indexOf < 0)
+			return;
 		ResourceItem rs = (ResourceItem) items.get(indexOf);
 		rs.buttonText = String.format(getResources().getString(R.string.downloadpercent), val);
 		

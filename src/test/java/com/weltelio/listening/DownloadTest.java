@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,11 @@ public class DownloadTest extends AppTestBase {
 		assertEquals(main.getString(R.string.limitsingledownloadtask), ShadowToast.getTextOfLatestToast());
 		click(morning, R.id.btnDown);
 		assertEquals(main.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
+		// A row that the list hands back for the downloading lesson acts on that lesson.
+		list.getAdapter().getView(0, library, list);
+		click(library, R.id.btnDown);
+		assertEquals(main.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
+		list.getAdapter().getView(1, library, list);
 
 		server.StubServer.stop();
 		ShadowPausedAsyncTask.overrideExecutor(null);
@@ -78,6 +85,26 @@ public class DownloadTest extends AppTestBase {
 		assertEquals(main.getString(R.string.download),
 				((Button) row(list, "A Morning").findViewById(R.id.btnDown)).getText().toString());
 		assertEquals(0, count("SELECT id FROM OfflineRes"));
+	}
+
+	@Test
+	@Config(qualifiers = "h900dp")
+	public void aRefreshThatDropsTheDownloadingLessonLetsTheDownloadFinish() throws Exception {
+		MainActivity main = startApp();
+		ListView list = netList(main, 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> list.getCount() == 6 && "Asking the Way 问路".equals(((ResourceItem) list.getItemAtPosition(5)).title));
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		click(row(list, "Asking the Way"), R.id.btnDown);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		// The refresh shows the first page only, without the lesson on the second.
+		((NetResFragment) page(main, 1)).onRefresh();
+		waitUntil(() -> list.getCount() == 5);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(task -> new Thread(task).start());
+		waitUntil(() -> !AppUtil.getInstance().isPending());
+		assertEquals(1, count("SELECT id FROM OfflineRes WHERE id=?", "B692B623E392465A81EF35AD0B2C43DC"));
 	}
 
 	@Test
