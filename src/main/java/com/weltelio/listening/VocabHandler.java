@@ -17,8 +17,8 @@ class VocabHandler extends Handler {
 	public void handleMessage(Message msg) {
 		VocabActivity activity = (VocabActivity) ref.get();
 
-		// Messages are dropped once the activity is finishing.
-		if (!activity.isFinishing()) {
+		// Messages are dropped once the activity is gone or finishing.
+		if (activity != null && !activity.isFinishing()) {
 			switch (msg.what) {
 
 			// Message 0 comes from VocabInitThread once loading finishes.

@@ -36,7 +36,7 @@ public class WelcomeActivity extends Activity {
 
         setContentView(R.layout.welcome);
       
-        appContext=this;
+        appContext=getApplicationContext();
              
         // set version
         String versionName = "";

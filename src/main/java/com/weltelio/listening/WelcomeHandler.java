@@ -18,8 +18,8 @@ class WelcomeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		WelcomeActivity activity = (WelcomeActivity) ref.get();
 
-		// Messages are ignored once the activity is finishing.
-		if (!activity.isFinishing()) {
+		// Messages are ignored once the activity is gone or finishing.
+		if (activity != null && !activity.isFinishing()) {
 			switch (msg.what) {
 
 			// open the main screen

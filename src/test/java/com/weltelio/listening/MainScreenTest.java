@@ -2,6 +2,7 @@ package com.weltelio.listening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(4, new File(welcome.getFilesDir(), "WelteLio/Dict").list().length);
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		// The app's singleton holds on to the application, not to the finished welcome screen.
+		assertSame(welcome.getApplication(), AppUtil.appContext);
 	}
 
 	@Test
