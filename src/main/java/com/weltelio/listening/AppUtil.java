@@ -59,7 +59,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import lib.cache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 public class AppUtil {
 
@@ -75,7 +75,7 @@ public class AppUtil {
     public static String baseDir, resDir = null, tmpDir = null, wordAudioDir = null;
 
     // 缓存图片
-    DiskCache imageCache = null;
+    DiskLruCache imageCache = null;
 
     boolean pending = false;
 
@@ -692,7 +692,7 @@ public class AppUtil {
                 cacheDir.mkdirs();
             }
 
-            imageCache = DiskCache.open(cacheDir, getVersionCode(main), 1, 10 * 1024 * 1024);
+            imageCache = DiskLruCache.open(cacheDir, getVersionCode(main), 1, 10 * 1024 * 1024);
 
         } catch (IOException e) {
             Log.e(logTag, e.getMessage());

@@ -1,11 +1,11 @@
 package com.weltelio.listening;
 
-import a.a.c;
-import a.a.f;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,7 +34,7 @@ class BitmapLoader extends AsyncTask {
 			// cache key derived from the url
 			String key = app.md5(url);
 
-			f snapshot = app.imageCache.a(key);
+			DiskLruCache.Snapshot snapshot = app.imageCache.get(key);
 
 			// Null means not cached: fetch from the url, then try to store the image.
 			if (snapshot == null) {
@@ -44,22 +44,22 @@ class BitmapLoader extends AsyncTask {
 				result = BitmapFactory.decodeStream(in);
 				in.close();
 
-				c editor = app.imageCache.b(key);
+				DiskLruCache.Editor editor = app.imageCache.edit(key);
 
 				if (editor != null && result != null) {
-					out = editor.a(0);
+					out = editor.newOutputStream(0);
 
 					if (result.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-						editor.a();
+						editor.commit();
 					} else {
-						editor.b();
+						editor.abort();
 					}
 					out.close();
 				}
 
-				app.imageCache.a();
+				app.imageCache.flush();
 			} else {
-				InputStream in = snapshot.a(0);
+				InputStream in = snapshot.getInputStream(0);
 				result = BitmapFactory.decodeStream(in);
 				in.close();
 			}

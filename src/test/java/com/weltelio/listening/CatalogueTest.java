@@ -29,7 +29,7 @@ public class CatalogueTest extends AppTestBase {
 		waitUntil(() -> pic.getDrawable() != null);
 		// Kept in the disk cache under the md5 of its address.
 		AppUtil app = AppUtil.getInstance();
-		assertNotNull(app.imageCache.a(app.md5("http://www.vendor.example/pic/city.png")));
+		assertNotNull(app.imageCache.get(app.md5("http://www.vendor.example/pic/city.png")));
 
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitUntil(() -> list.getCount() == 6 && "Asking the Way 问路".equals(((ResourceItem) list.getItemAtPosition(5)).title));
