@@ -1,6 +1,5 @@
 package com.weltelio.listening;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -34,7 +33,7 @@ class CollectionFetcher implements Runnable {
 		Looper.prepare();
 		List<ResourceItem> dataList = new ArrayList<ResourceItem>();
 		
-		if( AppUtil.getInstance().isNetworkConnected((Context) CollectionActivity.appContext.getApplicationContext()) ) {
+		if( AppUtil.getInstance().isNetworkConnected(CollectionActivity.appContext.getApplicationContext()) ) {
 			try {
 				String urlname = "http://www.listening-service.example/l_colres.php?cid=" + activity.collection.id;
 				URL url = new URL(urlname);

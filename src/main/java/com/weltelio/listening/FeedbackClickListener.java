@@ -1,7 +1,6 @@
 package com.weltelio.listening;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +16,7 @@ class FeedbackClickListener implements View.OnClickListener {
 		String email = this.activity.emailField.getText().toString().trim();
 		String txt = this.activity.contentField.getText().toString().trim();
 		if(!email.equals("") && !txt.equals("")) {
-			if(!AppUtil.getInstance().isNetworkConnected((Context) FeedbackActivity.appContext)) {
+			if(!AppUtil.getInstance().isNetworkConnected(FeedbackActivity.appContext)) {
 				Toast.makeText(FeedbackActivity.appContext, R.string.networkissue, Toast.LENGTH_SHORT).show();
 				return;
 			}						

@@ -12,7 +12,7 @@ class ResListHandler extends Handler {
 	WeakReference fragmentRef;
 	
 	ResListHandler(ResourceFragment fragment) {
-		fragmentRef = new WeakReference((ResourceFragment) fragment);
+		fragmentRef = new WeakReference(fragment);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,6 +1,5 @@
 package com.weltelio.listening;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,7 +20,7 @@ class TranslateClickListener implements View.OnClickListener
 		if (word==null || word.equals(""))
 			return;
 		boolean isNet = AppUtil.getInstance().isNetworkConnected(
-				(Context) WorkerActivity.sInstance);
+				WorkerActivity.sInstance);
 		// When offline only a toast is shown, and no request thread starts.
 		if (!isNet) {
 			Toast toast = Toast.makeText(WorkerActivity.sInstance,
@@ -30,9 +29,8 @@ class TranslateClickListener implements View.OnClickListener
 		} else {
 			activity.moreTranTextView
 					.setText("Loading...");
-			// 0 is View.VISIBLE.
-			if(activity.moreTranTextView.getVisibility()!=0)
-				activity.moreTranTextView.setVisibility(0);
+			if(activity.moreTranTextView.getVisibility()!=View.VISIBLE)
+				activity.moreTranTextView.setVisibility(View.VISIBLE);
 			// The lookup runs off the UI thread, and its text comes back through the activity's
 			// handler as message 3.
 			NetTranslateThread nt = new NetTranslateThread(activity, word);

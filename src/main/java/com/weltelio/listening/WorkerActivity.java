@@ -362,7 +362,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 					LessonBlock pz2 = null;
 					StringBuffer ts = new StringBuffer();
 					StringBuffer cn = new StringBuffer();
-					for (CollectionItem ci : (List<CollectionItem>) parax.sentences) {
+					for (CollectionItem ci : parax.sentences) {
 						// A missing translation becomes "", so the copies and the length check
 						// below never see null.
 						if (ci.description == null) {
