@@ -20,7 +20,7 @@ public class FeedbackActivity extends SherlockFragmentActivity {
 
 	public static String TAG="FeedbackActivity";
 	static Context appContext = null;
-	FeedbackHandler presenter = null;
+	FeedbackHandler handler = null;
 	EditText emailField = null;
 	EditText contentField = null;
 	ProgressDialog progressDialog;
@@ -50,7 +50,7 @@ public class FeedbackActivity extends SherlockFragmentActivity {
 		// Show the Up button in the action bar.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		presenter = new FeedbackHandler(this);
+		handler = new FeedbackHandler(this);
 		
 		emailField = (EditText)this.findViewById(R.id.editTextEmail);
 		contentField = (EditText)this.findViewById(R.id.editTextContent);

@@ -66,9 +66,9 @@ class FeedbackSubmitTask implements Runnable {
 		}
 		
 		if("Success".equals(respStr)) {
-			activity.presenter.sendEmptyMessage(0);
+			activity.handler.sendEmptyMessage(0);
 		} else {
-			activity.presenter.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(1);
 		}
 
 	}

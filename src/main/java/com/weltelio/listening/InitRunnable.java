@@ -32,6 +32,6 @@ class InitRunnable implements Runnable {
 		}
 
 		// Sent even after a failed copy.
-		activity.loadTask.sendEmptyMessage(0);
+		activity.handler.sendEmptyMessage(0);
 	}
 }

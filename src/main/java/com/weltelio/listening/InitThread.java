@@ -22,16 +22,16 @@ class InitThread extends Thread
 		{
 			activity.loadLesson();		
 			// what=0 makes the handler call openLessonFile on its own thread.
-			Message msg = activity.audioHelper.obtainMessage();
+			Message msg = activity.handler.obtainMessage();
 			msg.what = 0;
-			activity.audioHelper.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		}
 		catch(Exception e)
 		{
 			// On failure the message is sent as well, so openLessonFile still ends the spinner and
 			// checks what was loaded.
 			Log.i(WorkerActivity.TAG, "WorkerActivity init error "+e.getMessage());
-			activity.audioHelper.sendEmptyMessage(0);
+			activity.handler.sendEmptyMessage(0);
 		}
 	}
 

@@ -36,17 +36,17 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 	@SuppressWarnings("unchecked")
 	public void refreshTab(String prefix) {
 		if (prefix.equals("NET")) {
-			Fragment netResFragment = fragmentManager.
+			Fragment localResFragment = fragmentManager.
 					findFragmentByTag((String)this.fragmentTags.get(0));
-			if (netResFragment != null)
-				((LocalResFragment)netResFragment).refresh();
+			if (localResFragment != null)
+				((LocalResFragment)localResFragment).refresh();
 		}
 		else if (prefix.equals("LOCAL")) {
 			for (int i=1; i < this.getCount(); i++) {
-				Fragment localResFragment = fragmentManager.
+				Fragment netResFragment = fragmentManager.
 						findFragmentByTag((String)this.fragmentTags.get(i));
-				if (localResFragment != null)
-					((NetResFragment)localResFragment).refreshDownloadedState();
+				if (netResFragment != null)
+					((NetResFragment)netResFragment).refreshDownloadedState();
 			}
 		}
 	}

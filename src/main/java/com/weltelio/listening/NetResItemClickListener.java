@@ -9,24 +9,24 @@ import android.widget.AdapterView;
  */
 class NetResItemClickListener implements AdapterView.OnItemClickListener
 {
-    final NetResFragment activity;
+    final NetResFragment fragment;
 
-    NetResItemClickListener(NetResFragment activity)
+    NetResItemClickListener(NetResFragment fragment)
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         if ( position != -1 ) {
-            ResourceItem resItem = (ResourceItem)activity.adapter.getItem(position);
+            ResourceItem resItem = (ResourceItem)fragment.adapter.getItem(position);
             if ( resItem != null && resItem.type.equals("C")) {
                 Intent intent = new Intent(v.getContext(), CollectionActivity.class);
                 // ResourceItem is Serializable, so it can travel as an Intent extra.
                 intent.putExtra("COLLECTION_OBJ", resItem);
                 intent.putExtra("PARENT", "NET");
                 // The result comes back to the fragment's onActivityResult with request code 10.
-                activity.startActivityForResult(intent, 10);
+                fragment.startActivityForResult(intent, 10);
             }
         }
     }

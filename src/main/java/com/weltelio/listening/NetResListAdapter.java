@@ -17,14 +17,14 @@ import java.util.List;
  */
 class NetResListAdapter extends BaseAdapter
 {
-    final NetResFragment activity;
+    final NetResFragment fragment;
     private List items;
     private LayoutInflater inflater;
 
-    public NetResListAdapter(NetResFragment activity, LayoutInflater inflater, List items)
+    public NetResListAdapter(NetResFragment fragment, LayoutInflater inflater, List items)
     {
         super();
-        this.activity = activity;
+        this.fragment = fragment;
         this.inflater = inflater;
         this.items = items;
     }
@@ -81,7 +81,7 @@ class NetResListAdapter extends BaseAdapter
         // layout and look up children.
         if(vi==null)
         {
-            holder = new NetResViewHolder(activity);
+            holder = new NetResViewHolder(fragment);
             switch ( itemType )
             {
                 case 0:
@@ -128,7 +128,7 @@ class NetResListAdapter extends BaseAdapter
                 AppUtil.getInstance().loadImage(holder.picture, resItem.picture);
                 holder.title.setText(resItem.title);
                 // The resstat format gets statCount first, then fileSize.
-                holder.stat.setText(String.format(activity.activity.getResources().getString(R.string.resstat), resItem.statCount, resItem.fileSize));
+                holder.stat.setText(String.format(fragment.activity.getResources().getString(R.string.resstat), resItem.statCount, resItem.fileSize));
                 holder.description.setText(resItem.description);
                 if ( resItem.downloaded )
                 {
@@ -137,10 +137,10 @@ class NetResListAdapter extends BaseAdapter
                     // The tag carries the item so the shared click listener can tell which
                     // resource was tapped.
                     holder.openButton.setTag(resItem);
-                    holder.openButton.setOnClickListener(activity.openClickListener);
+                    holder.openButton.setOnClickListener(fragment.openClickListener);
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.deleteButton.setTag(resItem);
-                    holder.deleteButton.setOnClickListener(activity.deleteClickListener);
+                    holder.deleteButton.setOnClickListener(fragment.deleteClickListener);
                 }
                 else
                 {
@@ -152,15 +152,15 @@ class NetResListAdapter extends BaseAdapter
                     if ( resItem.buttonText != null)
                         holder.downloadButton.setText(resItem.buttonText);
                     else
-                        holder.downloadButton.setText(activity.activity.getResources().getString(R.string.download));
+                        holder.downloadButton.setText(fragment.activity.getResources().getString(R.string.download));
                     holder.downloadButton.setTag(resItem);
-                    holder.downloadButton.setOnClickListener(activity.downloadClickListener);
+                    holder.downloadButton.setOnClickListener(fragment.downloadClickListener);
                 }
                 break;
             case 1 :
                 AppUtil.getInstance().loadImage(holder.picture, resItem.picture);
                 holder.title.setText(resItem.title);
-                holder.stat.setText(String.format(activity.getResources().getString(R.string.totalchapters), resItem.totalChapters));
+                holder.stat.setText(String.format(fragment.getResources().getString(R.string.totalchapters), resItem.totalChapters));
                 holder.description.setText(resItem.description);
                 holder.collectionIndicator.setVisibility(View.VISIBLE);
                 break;
@@ -168,7 +168,7 @@ class NetResListAdapter extends BaseAdapter
                 holder.title.setText(resItem.title);
                 // The retry button is tagged with the item's type string, not the item itself.
                 holder.retryButton.setTag(resItem.type);
-                holder.retryButton.setOnClickListener(activity.loadMoreClickListener);
+                holder.retryButton.setOnClickListener(fragment.loadMoreClickListener);
                 break;
             // The wait bar needs no data binding.
             case 2 : break;

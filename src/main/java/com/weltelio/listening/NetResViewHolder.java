@@ -21,10 +21,10 @@ class NetResViewHolder
     Button openButton;
     Button deleteButton;
     Button retryButton;
-    final NetResFragment activity;
+    final NetResFragment fragment;
 
-    NetResViewHolder(NetResFragment activity)
+    NetResViewHolder(NetResFragment fragment)
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 }

@@ -152,11 +152,11 @@ class NetTranslateThread implements Runnable
 		
 		// This is sent after the finally block, so the handler gets a message on success and on
 		// failure.
-		Message msg = activity.audioHelper.obtainMessage();
+		Message msg = activity.handler.obtainMessage();
 		Bundle b = new Bundle();
 		b.putString("netTranTxt", netTranTxt);
 		msg.setData(b);
 		msg.what = 3;
-		activity.audioHelper.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 }

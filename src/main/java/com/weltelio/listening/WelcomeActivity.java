@@ -21,7 +21,7 @@ public class WelcomeActivity extends Activity {
     
 	long splashDelay = 1500L;
 	long startTime = 0;
-	WelcomeHandler loadTask = null;
+	WelcomeHandler handler = null;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class WelcomeActivity extends Activity {
         AppUtil.getInstance().init(
         		metrics.widthPixels, metrics.heightPixels, this.getFilesDir().getAbsolutePath(), appContext);
         
-        loadTask = new WelcomeHandler(this);
+        handler = new WelcomeHandler(this);
         new Thread(new InitRunnable(this)).start();       
     }
 	

@@ -55,7 +55,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 	public int mode = 0;
 	public Boolean flag = false;
 	MenuItem fullTextMenuItem, singleSentenceMenuItem;
-	WeakActivityHandler audioHelper = null;
+	WeakActivityHandler handler = null;
 	RelativeLayout dictLayout = null;
 	static Context sInstance = null;
 	private boolean dictShown;
@@ -705,7 +705,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 		ImageButton saveWordBtn = (ImageButton) findViewById(R.id.addtoscb_button);
 		saveWordBtn.setOnClickListener(new SaveWordClickListener(this));
 
-		this.audioHelper = new WeakActivityHandler(this);
+		this.handler = new WeakActivityHandler(this);
 		this.mode = 0;
 		// Must be set before InitThread starts.
 		this.resId = this.getIntent().getStringExtra("RESID");

@@ -4,10 +4,10 @@ import android.view.View;
 
 class WritingToggleClickListener implements View.OnClickListener {
 
-	final SingleSentenceFragment activity;
+	final SingleSentenceFragment fragment;
 
-	WritingToggleClickListener(SingleSentenceFragment activity) {
-		this.activity = activity;
+	WritingToggleClickListener(SingleSentenceFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class WritingToggleClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		activity.toggleWriting();
+		fragment.toggleWriting();
 	}
 
 }
