@@ -140,8 +140,8 @@ public class AppUtil {
                     || ch == '"' || ch == ')') && start > -1) {
                 CollectionItem2 token = new CollectionItem2(index);
                 token.name = buffer.toString();
-                token.count = start;
-                token.rank = i;
+                token.start = start;
+                token.end = i;
                 token.type = 0;
                 words.add(token);
                 buffer = new StringBuffer();
@@ -152,8 +152,8 @@ public class AppUtil {
         if (buffer.length() > 0) {
             CollectionItem2 token = new CollectionItem2(index);
             token.name = buffer.toString();
-            token.count = start;
-            token.rank = length;
+            token.start = start;
+            token.end = length;
             token.type = 0;
             words.add(token);
         }

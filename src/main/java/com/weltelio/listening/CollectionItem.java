@@ -4,22 +4,23 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A collection. Equality uses collectionId only.
+ * One sentence of a lesson: its text and translation, its start and end time in the audio
+ * (milliseconds) and its words. Equality uses collectionId only.
  */
 class CollectionItem implements Serializable {
 
     public int collectionId;
-    public String title;
-    public String description;
-    public int totalCount;
+    public String text;
+    public String translation;
+    public int startTime;
     /**
      * This is a Boolean object, so it may be null as well as true or false.
      */
-    public Boolean isPublic;
-    public int sortOrder;
-    public int level;
+    public Boolean selected;
+    public int progress;
+    public int endTime;
     @SuppressWarnings("rawtypes")
-	public List items;
+	public List words;
 
     public CollectionItem() {
     }

@@ -10,8 +10,8 @@ class CollectionItem2 implements Serializable {
 	public int id;
 	public String name;
 	public int type;
-	public int count;
-	public int rank;
+	public int start;
+	public int end;
 
 	public CollectionItem2() {
 

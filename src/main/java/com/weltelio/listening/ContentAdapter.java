@@ -158,13 +158,13 @@ class ContentAdapter extends BaseAdapter {
 				
 				// One clickable span per sentence, separated by spaces
 				SpannableStringBuilder builder = new SpannableStringBuilder();
-				// Each title is followed by one space. Titles "Hi." and "Go now." give spans 0–3
+				// Each sentence is followed by one space. Sentences "Hi." and "Go now." give spans 0–3
 				// and 4–11.
 				int last = 0;
-				for (CollectionItem item : (List<CollectionItem>) block.sentences) {
-					int next = last + item.title.length();
-					SentenceSpan sentenceSpan = new SentenceSpan(host, item, item.isPublic);
-					builder.append(item.title + " ");
+				for (CollectionItem item : block.sentences) {
+					int next = last + item.text.length();
+					SentenceSpan sentenceSpan = new SentenceSpan(host, item, item.selected);
+					builder.append(item.text + " ");
 					builder.setSpan(sentenceSpan, last, next, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					last = next + 1;
 				}
@@ -207,8 +207,7 @@ class ContentAdapter extends BaseAdapter {
 				List<CollectionItem2> items = AppUtil.splitWords(Html.fromHtml(block.text).toString());
 				for (CollectionItem2 item : items) {
 					WordSpan wordSpan = new WordSpan(host, item);
-					// Each word's count and rank are used as the span's start and end offsets.
-					builder.setSpan(wordSpan, item.count, item.rank, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					builder.setSpan(wordSpan, item.start, item.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				
 				holder.textView.setBackgroundColor(host.getResources().getColor(android.R.color.transparent));

@@ -149,7 +149,7 @@ class ItemAdapter extends BaseAdapter {
 			case 2: 
 				// decodeFile returns null for a missing or unreadable file, which leaves the image
 				// empty.
-				holder3.imageView.setImageBitmap(BitmapFactory.decodeFile(fragment.worker.path+u.text));
+				holder3.imageView.setImageBitmap(BitmapFactory.decodeFile(fragment.lesson.path+u.text));
 				break;
 			case 3: 
 				// Expanded rows use the sentence* display settings and collapsed rows use the
@@ -174,12 +174,12 @@ class ItemAdapter extends BaseAdapter {
 					if (u.hidden) {
 						//make spannable string
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
-						ssb.append(new StringBuffer().append(u.sentence.title).toString());
-						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.items) {
+						ssb.append(new StringBuffer().append(u.sentence.text).toString());
+						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
 							ClickableSpan clickableSpan = new ClickableWordSpan(fragment, 1, range);
-							// range.count and range.rank are used as start and end offsets. They
+							// range.start and range.end are offsets into the text. They
 							// must lie within the text or setSpan throws.
-							ssb.setSpan(clickableSpan, range.count, range.rank, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							ssb.setSpan(clickableSpan, range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 						holder3.textView.setText(ssb);
 						holder3.textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -187,20 +187,20 @@ class ItemAdapter extends BaseAdapter {
 						//make spannable string
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
 						StringBuffer buf = new StringBuffer();
-						buf.append(u.sentence.title);
+						buf.append(u.sentence.text);
 						
-						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.items) {
+						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
 							if (range.type == 0) {//hidden word
 								// The spans below reuse the original offsets. They line up only if
-								// underscoresFor returns exactly rank - count characters.
-								buf.replace(range.count, range.rank, fragment.underscoresFor(range));
+								// underscoresFor returns exactly end - start characters.
+								buf.replace(range.start, range.end, fragment.underscoresFor(range));
 							}
 						}
 
 						ssb.append(buf.toString());
-						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.items) {
+						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
 							ClickableSpan clickableSpan = new ClickableWordSpan(fragment, 0, range);
-							ssb.setSpan(clickableSpan, range.count, range.rank, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							ssb.setSpan(clickableSpan, range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 						holder3.textView.setText(ssb);
 						holder3.textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -223,7 +223,7 @@ class ItemAdapter extends BaseAdapter {
 						holder3.submitButton.setVisibility(View.GONE);
 						holder3.scoreView.setVisibility(View.GONE);
 					}
-					holder3.cnTextView.setText(u.sentence.description);
+					holder3.cnTextView.setText(u.sentence.translation);
 					// The translation is shown when enVisible is set.
 					holder3.cnTextView.setVisibility(u.enVisible?View.VISIBLE:View.GONE);
 				} else {
@@ -236,11 +236,11 @@ class ItemAdapter extends BaseAdapter {
 					
 					if (!u.hidden) {
 						StringBuffer buf = new StringBuffer();
-						buf.append(u.sentence.title);
+						buf.append(u.sentence.text);
 						
-						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.items) {
+						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
 							if (range.type == 0) {//hidden word
-								buf.replace(range.count, range.rank, fragment.underscoresFor(range));
+								buf.replace(range.start, range.end, fragment.underscoresFor(range));
 							}
 						}
 						holder3.textView.setText(buf.toString());
@@ -248,7 +248,7 @@ class ItemAdapter extends BaseAdapter {
 						// bound expanded.
 						holder3.textView.setMovementMethod(null);
 					} else {
-						holder3.textView.setText(u.sentence.title);
+						holder3.textView.setText(u.sentence.text);
 					}
 					// Expanded binds undo this with setSingleLine(false), so each branch must set
 					// its own mode.

@@ -99,7 +99,7 @@ public class ListeningFragment extends SherlockFragment {
 	
 	private boolean prepareMediaPlayer() {
 		// The two parts are joined with no separator added.
-		String fullPath = lesson.path + lesson.picture;
+		String fullPath = lesson.path + lesson.audioFile;
 		File file = new File(fullPath);
 		
 		try {
@@ -179,7 +179,7 @@ public class ListeningFragment extends SherlockFragment {
 
     public void selectItem(int pos) {
     	pausePlayer();
-    	LessonBlock item = lesson.sentences.get(pos);
+    	LessonBlock item = lesson.blocks.get(pos);
     	item.played = true;
     	activity.showDictPanel();
     	adapter.notifyDataSetChanged();
@@ -194,12 +194,10 @@ public class ListeningFragment extends SherlockFragment {
 		int pos = mediaPlayer.getCurrentPosition();
 		CollectionItem sen = null, temp = null;
 		
-		for (LessonBlock block : lesson.sentences) {
+		for (LessonBlock block : lesson.blocks) {
 			if (block.type.equals("sentence")) {
 				for (CollectionItem s : block.sentences) {
-					// totalCount serves as a sentence's start position and level as its end, both
-					// in milliseconds.
-					if (s.totalCount > pos) {
+					if (s.startTime > pos) {
 						sen = s;
 						break;
 					}
@@ -218,7 +216,7 @@ public class ListeningFragment extends SherlockFragment {
 			// With no later sentence, playback rewinds and restarts only if looping is on.
 			resetPlayback();
 		} else {
-			mediaPlayer.seekTo(sen.totalCount);
+			mediaPlayer.seekTo(sen.startTime);
 			if (!mediaPlayer.isPlaying()) mediaPlayer.start();
 			playButton.setImageResource(mediaPlayer.isPlaying() ?
 		            android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
@@ -233,8 +231,8 @@ public class ListeningFragment extends SherlockFragment {
 			currentItem.expanded = false;
 			repaint = true;
 		}
-		if (currentSentence != null && sen.totalCount != currentSentence.totalCount) {
-			currentSentence.isPublic = false;
+		if (currentSentence != null && sen.startTime != currentSentence.startTime) {
+			currentSentence.selected = false;
 			repaint = true;
 		}
 		
@@ -248,8 +246,8 @@ public class ListeningFragment extends SherlockFragment {
 			currentItem = block;
 			repaint = true;
 		}
-		if (currentSentence == null || sen.totalCount != currentSentence.totalCount) {
-			sen.isPublic = true;
+		if (currentSentence == null || sen.startTime != currentSentence.startTime) {
+			sen.selected = true;
 			currentSentence = sen;
 			repaint = true;
 		}
@@ -260,7 +258,7 @@ public class ListeningFragment extends SherlockFragment {
 		if (mediaPlayer == null)
 			return;
 		// Playback state is left alone if already playing; only the position moves.
-		int playPos = sen.totalCount;
+		int playPos = sen.startTime;
 		mediaPlayer.seekTo(playPos);
 		if (!mediaPlayer.isPlaying()) {
 			mediaPlayer.start();
@@ -275,12 +273,12 @@ public class ListeningFragment extends SherlockFragment {
     	LessonBlock block = null;
     	CollectionItem temp = null;
     	
-		for (LessonBlock b : lesson.sentences) {
+		for (LessonBlock b : lesson.blocks) {
 			if (b.type.equals("sentence")) {
 				for (CollectionItem s : b.sentences) {
 					// Matched by start position, so any instance with the same start resolves to
 					// the listed sentence.
-					if (sen.totalCount == s.totalCount) {
+					if (sen.startTime == s.startTime) {
 						temp = s;
 						break;
 					}
@@ -311,14 +309,14 @@ public class ListeningFragment extends SherlockFragment {
     }
     
     public void setAllItemsSelectable(boolean on) {
-    	for (LessonBlock block : lesson.sentences) {
+    	for (LessonBlock block : lesson.blocks) {
     		block.enVisible = on;
     	}
     	adapter.notifyDataSetChanged();
     }
     
     public void markItemVisible(int index) {
-    	LessonBlock block = lesson.sentences.get(index);
+    	LessonBlock block = lesson.blocks.get(index);
     	boolean changed = false;
     	
     	// Each block is switched at most once; later calls for the same block change and repaint
@@ -346,7 +344,7 @@ public class ListeningFragment extends SherlockFragment {
 		CollectionItem sen = null, temp = null;
 		int playPos = 0; 
 		
-		Iterator<LessonBlock> iter = lesson.sentences.iterator();
+		Iterator<LessonBlock> iter = lesson.blocks.iterator();
         while (iter.hasNext()) {
             LessonBlock block = iter.next();
             if (block.type.equals("sentence")) {
@@ -357,12 +355,12 @@ public class ListeningFragment extends SherlockFragment {
     				// playPos ends as the start of the last sentence that ended at or before pos.
     				// With sentences 0–3000, 3000–6000 and 6000–9000 and pos 7000, playback jumps
     				// to 3000; inside the first sentence it jumps to 0.
-    				if (pos < s.level) {
+    				if (pos < s.endTime) {
     					sen = s;
     					break;
     				}
     				
-    				playPos = s.totalCount;
+    				playPos = s.startTime;
     			}
     			
     			if (sen == null)
@@ -385,7 +383,7 @@ public class ListeningFragment extends SherlockFragment {
     }
     
     public void setAllItemsEnglish(boolean mode) {
-    	for (LessonBlock block : lesson.sentences) {
+    	for (LessonBlock block : lesson.blocks) {
     		block.hidden = mode;
     	}
     	adapter.notifyDataSetChanged();
@@ -408,7 +406,7 @@ public class ListeningFragment extends SherlockFragment {
     public void clearSelection() {
     	// -1 means no selection.
     	if (selectedIndex > -1) {
-        	LessonBlock item = lesson.sentences.get(selectedIndex);
+        	LessonBlock item = lesson.blocks.get(selectedIndex);
         	item.played = false;
             adapter.notifyDataSetChanged();
     	}
@@ -478,7 +476,7 @@ public class ListeningFragment extends SherlockFragment {
 		
 		if (currentItem != null) {
 			currentItem.expanded = false;
-			currentSentence.isPublic = false;
+			currentSentence.selected = false;
 			refreshItem(findPositionById((long)currentItem.index));
 		}
 		
@@ -517,13 +515,13 @@ public class ListeningFragment extends SherlockFragment {
 		
 		// Bounds are inclusive here but exclusive in the search below, so a position exactly at a
 		// start only matches the sentence already current.
-		if (currentSentence != null && pos >= currentSentence.totalCount && pos <= currentSentence.level)
+		if (currentSentence != null && pos >= currentSentence.startTime && pos <= currentSentence.endTime)
 			return;
 		else {
-			for (LessonBlock block : lesson.sentences) {
+			for (LessonBlock block : lesson.blocks) {
 				if (block.type.equals("sentence")) {
 					for (CollectionItem s : block.sentences) {
-						if (pos > s.totalCount && pos < s.level) {
+						if (pos > s.startTime && pos < s.endTime) {
 							sen = s;
 							break;
 						}
@@ -542,7 +540,7 @@ public class ListeningFragment extends SherlockFragment {
 			if (sen == null) {
 				if (currentSentence != null) {
 					currentItem.expanded = false;
-					currentSentence.isPublic = false;
+					currentSentence.selected = false;
 					refreshItem(findPositionById((long)currentItem.index));
 					currentItem = null;
 					currentSentence = null;
@@ -591,9 +589,9 @@ public class ListeningFragment extends SherlockFragment {
 		currentIndex = -1;
 		currentSentence = null;
 		
-		// Missing translation and answer become empty strings.
+		// Missing translation and publish time become empty strings.
 		if (lesson.translation == null) lesson.translation = "";
-		if (lesson.answer == null) lesson.answer  = "";
+		if (lesson.publishTime == null) lesson.publishTime  = "";
 
         RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.fragment_fulltext,
                 container, false);
@@ -652,7 +650,7 @@ public class ListeningFragment extends SherlockFragment {
 		listView = (ListView)root.findViewById(R.id.listViewRoot);
 		playButton.setImageResource(android.R.drawable.ic_media_play);
 
-        adapter = new ContentAdapter(this, inflater, lesson.sentences);
+        adapter = new ContentAdapter(this, inflater, lesson.blocks);
         listView.setAdapter(adapter);
 		
 		
@@ -672,13 +670,13 @@ public class ListeningFragment extends SherlockFragment {
 		
 		boolean hasTranslation = false;
 		
-		for (LessonBlock block : lesson.sentences) {
+		for (LessonBlock block : lesson.blocks) {
 			block.hidden = enToggle.isChecked();
 			block.selected = block.hidden;
 			
 			// Takes each sentence block to hold at least one sentence; a blank first translation
 			// does not count.
-			if (block.type.equals("sentence") && !hasTranslation && block.sentences.get(0).description.trim().length() > 0) {
+			if (block.type.equals("sentence") && !hasTranslation && block.sentences.get(0).translation.trim().length() > 0) {
 				hasTranslation = true;
 			}
 		}
@@ -714,13 +712,13 @@ public class ListeningFragment extends SherlockFragment {
 					LessonBlock block = null;
 					CollectionItem sen = null;
 					
-					for (LessonBlock b : lesson.sentences) {
+					for (LessonBlock b : lesson.blocks) {
 						if (b.type.equals("sentence")) {
 							for (CollectionItem s : b.sentences) {
 								// Resumes at the first sentence starting at or after the saved
 								// position: saved 4500 with starts 0, 3000, 6000 seeks to 6000;
 								// with none, to 0.
-								if (s.totalCount >= startPosition) {
+								if (s.startTime >= startPosition) {
 									sen = s;
 									break;
 								}
@@ -735,17 +733,17 @@ public class ListeningFragment extends SherlockFragment {
 						sen = null;
 					}
 					
-					mediaPlayer.seekTo(sen == null ? 0 : sen.totalCount);
+					mediaPlayer.seekTo(sen == null ? 0 : sen.startTime);
 					
 					block = null;
 					sen = null;
 					
-					for (LessonBlock b : lesson.sentences) {
+					for (LessonBlock b : lesson.blocks) {
 						if (b.type.equals("sentence")) {
 							for (CollectionItem s : b.sentences) {
 								// A strict comparison here picks the block to scroll to, which can
 								// differ from the seek target above.
-								if (s.totalCount > startPosition) {
+								if (s.startTime > startPosition) {
 									sen = s;
 									break;
 								}

@@ -17,8 +17,8 @@ class NextSentenceClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (fragment.currentSentence != null && fragment.currentSentence.type.equals("sentence")) {
 			int n = -1;
-			for (int i = fragment.currentSentence.index + 1; i < fragment.worker.words.size(); i++) {
-				LessonBlock b = fragment.worker.words.get(i);
+			for (int i = fragment.currentSentence.index + 1; i < fragment.lesson.items.size(); i++) {
+				LessonBlock b = fragment.lesson.items.get(i);
 				if (b.type.equals("sentence")) {
 					n = b.index;
 					break;

@@ -18,7 +18,7 @@ class PrevSentenceClickListener implements View.OnClickListener {
 		if (fragment.currentSentence != null && fragment.currentSentence.type.equals("sentence")) {
 			int p = -1;
 			for (int i = fragment.currentSentence.index - 1; i > 0; i--) {
-				LessonBlock b = fragment.worker.words.get(i);
+				LessonBlock b = fragment.lesson.items.get(i);
 				if (b.type.equals("sentence")) {
 					p = b.index;
 					break;

@@ -9,18 +9,18 @@ import java.util.List;
 @SuppressWarnings("rawtypes")
 class ResourceData implements Serializable {
 
-	public String type;
+	public String source;
 	public String key;
 	public String path;
 	
 	public String translation;
 	public String text;
 
-	public String picture;
-	public String answer;
+	public String audioFile;
+	public String publishTime;
 	
-	public List<LessonBlock> sentences;
-	public List<LessonBlock> words;
+	public List<LessonBlock> blocks;
+	public List<LessonBlock> items;
 
 	public ResourceData() { 
 

@@ -44,7 +44,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 	WorkerActivity activity;
 	ListView listView;
 	ItemAdapter adapter;
-	ResourceData worker;
+	ResourceData lesson;
 
 	private FrameLayout coverLayout;
 	RelativeLayout settingLayout;
@@ -178,12 +178,12 @@ public class SingleSentenceFragment extends SherlockFragment {
 	}
 
 	/**
-	 * The file path is worker.path with worker.picture appended and no separator added. If setup
+	 * The file path is lesson.path with lesson.audioFile appended and no separator added. If setup
 	 * fails, the trace is printed and the unprepared player is kept. The polling thread runs until
 	 * releasePlayer sets mediaPlayer to null, so every call starts another thread.
 	 */
 	private void prepareAudio() {
-		File mp3Path = new File(worker.path + worker.picture);
+		File mp3Path = new File(lesson.path + lesson.audioFile);
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(mp3Path.getAbsolutePath());
@@ -203,7 +203,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 	 */
 	public String underscoresFor(CollectionItem2 ev) {
 		StringBuffer underscores = new StringBuffer();
-		int n = ev.rank - ev.count;
+		int n = ev.end - ev.start;
 		for (int i = 0; i < n; i++) {
 			underscores.append("_");
 		}
@@ -311,7 +311,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 	public void submitAnswer(int index) {
 		View view = this.findCurrentView();
 		if (view != null) {
-			LessonBlock block = worker.words.get(index);
+			LessonBlock block = lesson.items.get(index);
 			TextView scoreTV = (TextView) view.findViewById(R.id.scoreTV);
 			EditText writeTextEditText = (EditText) view
 					.findViewById(R.id.WriteTextEditText);
@@ -323,7 +323,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 
 			String normalIN = writeTextEditText.getText().toString().trim()
 					.toLowerCase(Locale.US);
-			String normalEN = block.sentence.title.trim()
+			String normalEN = block.sentence.text.trim()
 					.toLowerCase(Locale.US);
 			List<String> referenceSet = AppUtil.letterPairs(normalEN);
 			List<String> inputSet = AppUtil.letterPairs(normalIN);
@@ -350,8 +350,8 @@ public class SingleSentenceFragment extends SherlockFragment {
 	 */
 	public void markDone(CollectionItem2 ev) {
 		ev.type = 1;
-		int index = currentSentence.sentence.items.indexOf(ev);
-		currentSentence.sentence.items.set(index, ev);
+		int index = currentSentence.sentence.words.indexOf(ev);
+		currentSentence.sentence.words.set(index, ev);
 
 		refreshRow(positionOfId(currentSentence.index));
 	}
@@ -384,7 +384,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 
 	/**
 	 * Does nothing when the index is already selected. The index is used both as a position in
-	 * worker.words and as a block index, so each block's index must equal its position in that
+	 * lesson.items and as a block index, so each block's index must equal its position in that
 	 * list.
 	 */
 	public void selectSentence(int index) {
@@ -396,7 +396,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 
 			activity.hideDictPanel();
 
-			LessonBlock block = worker.words.get(index);
+			LessonBlock block = lesson.items.get(index);
 			if (block.type.equals("sentence")) {
 
 				// The old sentence is collapsed, its progress reset and its row redrawn before it
@@ -404,15 +404,15 @@ public class SingleSentenceFragment extends SherlockFragment {
 				if (currentSentence != null) {
 					currentSentence.expanded = false;
 					currentSentence.highlighted = true;
-					currentSentence.sentence.sortOrder = 0;
+					currentSentence.sentence.progress = 0;
 					refreshRow(positionOfId(currentSentence.index));
 					this.currentSentence = null;
 				}
 
 				currentSentence = block;
-				currentSentence.sentence.sortOrder = 0;
+				currentSentence.sentence.progress = 0;
 
-				mediaPlayer.seekTo(currentSentence.sentence.totalCount);
+				mediaPlayer.seekTo(currentSentence.sentence.startTime);
 				block.expanded = true;
 				block.selected = true;
 
@@ -490,10 +490,10 @@ public class SingleSentenceFragment extends SherlockFragment {
 		try {
 			if (currentSentence != null) {
 				int current = mediaPlayer.getCurrentPosition();
-				if (current >= currentSentence.sentence.level) {
-					currentSentence.sentence.sortOrder = 100;
+				if (current >= currentSentence.sentence.endTime) {
+					currentSentence.sentence.progress = 100;
 					mediaPlayer.pause();
-					mediaPlayer.seekTo(currentSentence.sentence.totalCount);
+					mediaPlayer.seekTo(currentSentence.sentence.startTime);
 					if (loopPlay) {
 						mediaPlayer.start();
 					}
@@ -501,10 +501,10 @@ public class SingleSentenceFragment extends SherlockFragment {
 				} else {
 					// This is the percentage through the sentence. For example, begin 1000, end
 					// 3000 and position 2500 give 75.
-					int datum = (int) (100 * ((float) (current - currentSentence.sentence.totalCount) / (currentSentence.sentence.level - currentSentence.sentence.totalCount)));
-					currentSentence.sentence.sortOrder = datum;
+					int datum = (int) (100 * ((float) (current - currentSentence.sentence.startTime) / (currentSentence.sentence.endTime - currentSentence.sentence.startTime)));
+					currentSentence.sentence.progress = datum;
 				}
-				playProgressBar.setProgress(currentSentence.sentence.sortOrder);
+				playProgressBar.setProgress(currentSentence.sentence.progress);
 			}
 		} catch (Exception ex) {
 		}
@@ -528,14 +528,14 @@ public class SingleSentenceFragment extends SherlockFragment {
 							: android.R.drawable.ic_media_play);
 			// The cn toggle is disabled when the sentence has no translation. Prev and next are
 			// enabled only when a sentence block exists in that direction.
-			cnToggle.setEnabled(currentSentence.sentence.description.length() > 0);
+			cnToggle.setEnabled(currentSentence.sentence.translation.length() > 0);
 			cnToggle.setChecked(currentSentence.enVisible);
 			enToggle.setChecked(currentSentence.hidden);
 			writeToggle.setChecked(currentSentence.translationVisible);
 
 			int n = -1;
-			for (int i = currentSentence.index + 1; i < worker.words.size(); i++) {
-				LessonBlock b = worker.words.get(i);
+			for (int i = currentSentence.index + 1; i < lesson.items.size(); i++) {
+				LessonBlock b = lesson.items.get(i);
 				if (b.type.equals("sentence")) {
 					n = b.index;
 					break;
@@ -545,7 +545,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 
 			int p = -1;
 			for (int i = currentSentence.index - 1; i > 0; i--) {
-				LessonBlock b = worker.words.get(i);
+				LessonBlock b = lesson.items.get(i);
 				if (b.type.equals("sentence")) {
 					p = b.index;
 					break;
@@ -563,7 +563,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 					.getDefaultSharedPreferences(activity);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			// The key is per lesson, and the value is the block index that onStart restores.
-			editor.putInt(worker.key + "_SS_CURR_POSITION",
+			editor.putInt(lesson.key + "_SS_CURR_POSITION",
 					currentSentence.index);
 			editor.commit();
 		}
@@ -575,12 +575,12 @@ public class SingleSentenceFragment extends SherlockFragment {
 			Bundle savedInstanceState) {
 
 		// The handler and the lesson must exist before prepareAudio, because the polling thread
-		// posts to progressHandler and the audio path comes from worker.
+		// posts to progressHandler and the audio path comes from lesson.
 		listAnimation = createListAnimation();
 		progressHandler = new WeakHandler(this);
 
 		activity = (WorkerActivity) getActivity();
-		worker = activity.getLesson();
+		lesson = activity.getLesson();
 		prepareAudio();
 		RelativeLayout rootView = (RelativeLayout) inflater.inflate(
 				R.layout.fragment_singlesentence, container, false);
@@ -652,7 +652,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 		playProgressBar = (ProgressBar) rootView
 				.findViewById(R.id.workerPlayProgressBar);
 
-		adapter = new ItemAdapter(this, inflater, worker.words);
+		adapter = new ItemAdapter(this, inflater, lesson.items);
 		listView.setAdapter(adapter);
 
 		sentenceClickListener = new SentenceClickListener(this);
@@ -685,7 +685,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 			}
 			SharedPreferences sharedPref = PreferenceManager
 					.getDefaultSharedPreferences(activity);
-			int ptr = sharedPref.getInt(worker.key + "_SS_CURR_POSITION", -1);
+			int ptr = sharedPref.getInt(lesson.key + "_SS_CURR_POSITION", -1);
 
 			// A missing or negative saved value falls back to the first sentence block. When there
 			// are no sentence blocks, nothing is selected.
@@ -693,7 +693,7 @@ public class SingleSentenceFragment extends SherlockFragment {
 				ptr = -1;
 			}
 			if (ptr == -1) {
-				for (LessonBlock b : worker.words) {
+				for (LessonBlock b : lesson.items) {
 					if (b.type.equals("sentence")) {
 						ptr = b.index;
 						break;

@@ -204,8 +204,8 @@ public class WorkerActivity extends SherlockFragmentActivity {
 	 * spinner is cleared on both paths.
 	 */
 	public void openLessonFile() {
-		File file = new File(lessonData.path + lessonData.picture);
-		if (lessonData.sentences.size() > 0 && file.exists()) {
+		File file = new File(lessonData.path + lessonData.audioFile);
+		if (lessonData.blocks.size() > 0 && file.exists()) {
 			this.mode = 0;
 			showFullText();
 		} else {
@@ -228,8 +228,8 @@ public class WorkerActivity extends SherlockFragmentActivity {
 		this.lessonData.key = resId;
 		this.lessonData.text = "";
 		this.lessonData.translation = "";
-		this.lessonData.sentences = new ArrayList();
-		this.lessonData.words = new ArrayList();
+		this.lessonData.blocks = new ArrayList();
+		this.lessonData.items = new ArrayList();
 		int index = 1;
 		List paragraphs = new ArrayList();
 		this.lessonData.path = AppUtil.resDir + File.separator + lessonData.key
@@ -256,7 +256,7 @@ public class WorkerActivity extends SherlockFragmentActivity {
 					name = parser.getName();
 					if (name.equals("sentence")) {
 						item = new CollectionItem();
-						item.isPublic = false;
+						item.selected = false;
 					} else if (name.equals("block")) {
 						para = new LessonBlock();
 						para.index = index;
@@ -293,22 +293,22 @@ public class WorkerActivity extends SherlockFragmentActivity {
 					} else if (name.equals("title_cn")) {
 						this.lessonData.translation = ns;
 					} else if (name.equals("source")) {
-						this.lessonData.type = ns;
+						this.lessonData.source = ns;
 					} else if (name.equals("publish_datetime")) {
-						this.lessonData.answer = ns;
+						this.lessonData.publishTime = ns;
 					} else if (name.equals("resfile")) {
-						this.lessonData.picture = ns;
+						this.lessonData.audioFile = ns;
 					} else if (name.equals("en")) {
-						item.title = ns;
+						item.text = ns;
 					} else if (name.equals("cn")) {
-						item.description = ns;
+						item.translation = ns;
 					} else if (name.equals("position")) {
 						// Expects "start - end", for example "00:01.200 - 00:03.500", which gives
 						// 1200 and 3500.
 						String start = ns.substring(0, ns.indexOf("-")).trim();
 						String end = ns.substring(ns.indexOf("-") + 1).trim();
-						item.totalCount = parseTimestamp(start);
-						item.level = parseTimestamp(end);
+						item.startTime = parseTimestamp(start);
+						item.endTime = parseTimestamp(end);
 					} else if (name.equals("block")) {
 						if (para.type.equals("html") || para.type.equals("question")
 								|| para.type.equals("image")) {
@@ -336,112 +336,112 @@ public class WorkerActivity extends SherlockFragmentActivity {
 			}
 		}
 		// The title block goes first. text and translation default to "" when the XML lacks them.
-		LessonBlock p = new LessonBlock();
-		p.index = 0;
-		p.type = "html";
-		p.translationVisible = false;
-		p.text = "<center><big><b>" + lessonData.text + "</b></big></center>";
+		LessonBlock titleBlock = new LessonBlock();
+		titleBlock.index = 0;
+		titleBlock.type = "html";
+		titleBlock.translationVisible = false;
+		titleBlock.text = "<center><big><b>" + lessonData.text + "</b></big></center>";
 		if (!lessonData.translation.equals("")) {
-			p.text = p.text + "<br/><b>" + lessonData.translation + "</b>";
+			titleBlock.text = titleBlock.text + "<br/><b>" + lessonData.translation + "</b>";
 		}
-		paragraphs.add(0, p);
+		paragraphs.add(0, titleBlock);
 		// paragraphs and sentence items are numbered separately
 		index = 0;
 		int itemIndex = 0;
 		try {
 			Iterator it = paragraphs.iterator();
 			while (it.hasNext()) {
-				LessonBlock parax = (LessonBlock) it.next();
+				LessonBlock block = (LessonBlock) it.next();
 				// Renumbering after the title insert keeps block indices unique, which
 				// LessonBlock.equals relies on.
-				parax.index = index;
+				block.index = index;
 				index++;
-				parax.played = false;
-				if (parax.type.equals("sentence")) {
-					LessonBlock pz1 = null;
-					LessonBlock pz2 = null;
+				block.played = false;
+				if (block.type.equals("sentence")) {
+					LessonBlock item = null;
+					LessonBlock cnBlock = null;
 					StringBuffer ts = new StringBuffer();
 					StringBuffer cn = new StringBuffer();
-					for (CollectionItem ci : parax.sentences) {
+					for (CollectionItem ci : block.sentences) {
 						// A missing translation becomes "", so the copies and the length check
 						// below never see null.
-						if (ci.description == null) {
-							ci.description = "";
+						if (ci.translation == null) {
+							ci.translation = "";
 						}
-						pz1 = new LessonBlock();
-						pz1.index = itemIndex;
+						item = new LessonBlock();
+						item.index = itemIndex;
 						itemIndex++;
-						pz1.type = parax.type;
-						pz1.sentence = new CollectionItem();
-						pz1.sentence.title = ci.title;
-						pz1.sentence.description = ci.description;
-						pz1.sentence.totalCount = ci.totalCount;
-						pz1.sentence.level = ci.level;
-						pz1.sentence.items = AppUtil.splitWords(ci.title);
-						pz1.translationVisible = false;
-						pz1.hidden = false;
-						pz1.selected = false;
-						pz1.enVisible = false;
-						pz1.answerVisible = false;
-						pz1.played = false;
-						pz1.highlighted = false;
-						pz1.expanded = false;
-						pz1.text = ci.title;
-						pz1.note = "";
-						pz1.remark = "";
-						this.lessonData.words.add(pz1);
+						item.type = block.type;
+						item.sentence = new CollectionItem();
+						item.sentence.text = ci.text;
+						item.sentence.translation = ci.translation;
+						item.sentence.startTime = ci.startTime;
+						item.sentence.endTime = ci.endTime;
+						item.sentence.words = AppUtil.splitWords(ci.text);
+						item.translationVisible = false;
+						item.hidden = false;
+						item.selected = false;
+						item.enVisible = false;
+						item.answerVisible = false;
+						item.played = false;
+						item.highlighted = false;
+						item.expanded = false;
+						item.text = ci.text;
+						item.note = "";
+						item.remark = "";
+						this.lessonData.items.add(item);
 						// Each sentence is followed by a space, so the text ends with one.
-						ts.append(ci.title + " ");
-						if (ci.description.length() > 0) {
-							cn.append(ci.description);
+						ts.append(ci.text + " ");
+						if (ci.translation.length() > 0) {
+							cn.append(ci.translation);
 						}
 					}
-					parax.text = ts.toString();
-					parax.selected = false;
-					parax.expanded = false;
+					block.text = ts.toString();
+					block.selected = false;
+					block.expanded = false;
 					String cnx = cn.toString();
-					this.lessonData.sentences.add(parax);
+					this.lessonData.blocks.add(block);
 					// The translation block takes the next block index, right after its sentence
 					// block. It is left out when no sentence has a translation.
 					if (cnx.length() > 0) {
-						pz2 = new LessonBlock();
-						pz2.index = index;
+						cnBlock = new LessonBlock();
+						cnBlock.index = index;
 						index++;
-						pz2.type = "cn";
-						pz2.text = cnx;
-						pz2.translationVisible = false;
-						pz2.answerVisible = false;
-						pz2.enVisible = false;
-						pz2.selected = false;
-						pz2.hidden = false;
-						pz2.played = false;
-						pz2.highlighted = false;
-						pz2.expanded = false;
-						this.lessonData.sentences.add(pz2);
+						cnBlock.type = "cn";
+						cnBlock.text = cnx;
+						cnBlock.translationVisible = false;
+						cnBlock.answerVisible = false;
+						cnBlock.enVisible = false;
+						cnBlock.selected = false;
+						cnBlock.hidden = false;
+						cnBlock.played = false;
+						cnBlock.highlighted = false;
+						cnBlock.expanded = false;
+						this.lessonData.blocks.add(cnBlock);
 					}
 				} else {
 					// A non-sentence block starts selected and gives exactly one item that shares
 					// its text and question.
-					parax.selected = true;
-					parax.expanded = false;
-					if (parax.type.equals("question")) {
-						parax.hidden = false;
-						parax.answerVisible = false;
+					block.selected = true;
+					block.expanded = false;
+					if (block.type.equals("question")) {
+						block.hidden = false;
+						block.answerVisible = false;
 					}
-					LessonBlock pz = new LessonBlock();
-					pz.index = itemIndex;
+					LessonBlock item = new LessonBlock();
+					item.index = itemIndex;
 					itemIndex++;
-					pz.type = parax.type;
-					pz.text = parax.text;
-					pz.question = parax.question;
-					pz.translationVisible = false;
-					pz.answerVisible = false;
-					pz.hidden = false;
-					pz.played = false;
-					pz.highlighted = false;
-					pz.expanded = false;
-					this.lessonData.words.add(pz);
-					this.lessonData.sentences.add(parax);
+					item.type = block.type;
+					item.text = block.text;
+					item.question = block.question;
+					item.translationVisible = false;
+					item.answerVisible = false;
+					item.hidden = false;
+					item.played = false;
+					item.highlighted = false;
+					item.expanded = false;
+					this.lessonData.items.add(item);
+					this.lessonData.blocks.add(block);
 				}
 			}
 		} catch (Exception e) {

@@ -139,26 +139,26 @@ public class FullTextTest extends AppTestBase {
 		WorkerActivity worker = openLesson("A Morning");
 		ResourceData lesson = worker.getLesson();
 		String[] types = { "html", "html", "sentence", "cn", "image", "question", "sentence" };
-		assertEquals(types.length, lesson.sentences.size());
+		assertEquals(types.length, lesson.blocks.size());
 		for (int i = 0; i < types.length; i++) {
-			assertEquals(types[i], lesson.sentences.get(i).type);
-			assertEquals(i, lesson.sentences.get(i).index);
+			assertEquals(types[i], lesson.blocks.get(i).type);
+			assertEquals(i, lesson.blocks.get(i).index);
 		}
-		assertEquals("<center><big><b>A Morning in the City</b></big></center><br/><b>城市的早晨</b>", lesson.sentences.get(0).text);
-		assertEquals("这座城市醒得很早。公交车挤满了街道，商店打开了大门。人们在上班路上买咖啡和面包。", lesson.sentences.get(3).text);
-		assertEquals("Buses.", lesson.sentences.get(5).question);
-		assertEquals("city.png", lesson.sentences.get(4).text);
+		assertEquals("<center><big><b>A Morning in the City</b></big></center><br/><b>城市的早晨</b>", lesson.blocks.get(0).text);
+		assertEquals("这座城市醒得很早。公交车挤满了街道，商店打开了大门。人们在上班路上买咖啡和面包。", lesson.blocks.get(3).text);
+		assertEquals("Buses.", lesson.blocks.get(5).question);
+		assertEquals("city.png", lesson.blocks.get(4).text);
 		// One item per sentence and per other block; times in milliseconds.
-		assertEquals(8, lesson.words.size());
+		assertEquals(8, lesson.items.size());
 		int[][] times = { { 0, 2500 }, { 2500, 6000 }, { 6000, 9500 } };
 		for (int i = 0; i < 3; i++) {
-			CollectionItem sentence = lesson.words.get(2 + i).sentence;
-			assertEquals(times[i][0], sentence.totalCount);
-			assertEquals(times[i][1], sentence.level);
+			CollectionItem sentence = lesson.items.get(2 + i).sentence;
+			assertEquals(times[i][0], sentence.startTime);
+			assertEquals(times[i][1], sentence.endTime);
 		}
-		assertEquals(9500, lesson.words.get(7).sentence.totalCount);
-		assertEquals("", lesson.words.get(7).sentence.description);
-		assertEquals(5, lesson.words.get(2).sentence.items.size());
+		assertEquals(9500, lesson.items.get(7).sentence.startTime);
+		assertEquals("", lesson.items.get(7).sentence.translation);
+		assertEquals(5, lesson.items.get(2).sentence.words.size());
 	}
 
 	@Test
@@ -182,13 +182,13 @@ public class FullTextTest extends AppTestBase {
 			f.pausePlayer();
 		}
 
-		List<LessonBlock> blocks = worker.getLesson().sentences;
+		List<LessonBlock> blocks = worker.getLesson().blocks;
 		f.mediaPlayer.seekTo(7000);
 		idle();
 		f.highlightCurrentSentence();
 		assertTrue(blocks.get(2).expanded);
-		assertTrue(blocks.get(2).sentences.get(2).isPublic);
-		assertFalse(blocks.get(2).sentences.get(1).isPublic);
+		assertTrue(blocks.get(2).sentences.get(2).selected);
+		assertFalse(blocks.get(2).sentences.get(1).selected);
 		f.mediaPlayer.seekTo(10000);
 		idle();
 		f.highlightCurrentSentence();
