@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -224,7 +225,7 @@ public class AppUtil {
         try {
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(path);
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             player.start();
             player.setOnCompletionListener(new PlayerCompletionListener(this));
@@ -272,7 +273,7 @@ public class AppUtil {
         String xsalt=id.substring(24);
         byte[] buffer = null;
         try {
-            buffer = decrypt(Base64.decode(encBuffer, 0),passwd,xsalt.getBytes("ASCII"));
+            buffer = decrypt(Base64.decode(encBuffer, Base64.DEFAULT),passwd,xsalt.getBytes("ASCII"));
         } catch (UnsupportedEncodingException e) {
             Log.e(logTag,e.getMessage());
         } catch (Exception ex) {
@@ -768,13 +769,13 @@ public class AppUtil {
     /**
      * 重启指定的activity
      */
-    public void restartActivity(Activity activtity) {
+    public void restartActivity(Activity activity) {
         Intent intent = new Intent();
-        intent.setClass(activtity.getApplicationContext(), activtity.getClass());
+        intent.setClass(activity.getApplicationContext(), activity.getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activtity.startActivity(intent);
+        activity.startActivity(intent);
         AppUtil.getInstance().release();
-        activtity.finish();
+        activity.finish();
     }
 
     public void loadItemAsync(Context ctx, ResourceItem item, Handler handler) {

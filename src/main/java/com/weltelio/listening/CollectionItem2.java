@@ -3,7 +3,8 @@ package com.weltelio.listening;
 import java.io.Serializable;
 
 /**
- * Serializable so it can travel in a Bundle; equality uses id alone.
+ * One word of a sentence, with its start and end offsets in the sentence's text. Serializable so
+ * it can travel in a Bundle; equality uses id alone.
  */
 class CollectionItem2 implements Serializable {
 

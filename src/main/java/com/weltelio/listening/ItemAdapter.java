@@ -174,7 +174,7 @@ class ItemAdapter extends BaseAdapter {
 					if (u.hidden) {
 						//make spannable string
 						SpannableStringBuilder ssb = new SpannableStringBuilder();
-						ssb.append(new StringBuffer().append(u.sentence.text).toString());
+						ssb.append(u.sentence.text);
 						for (CollectionItem2 range: (List<CollectionItem2>) u.sentence.words) {
 							ClickableSpan clickableSpan = new ClickableWordSpan(fragment, 1, range);
 							// range.start and range.end are offsets into the text. They

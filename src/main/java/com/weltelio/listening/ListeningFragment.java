@@ -153,7 +153,7 @@ public class ListeningFragment extends SherlockFragment {
 		loop = sp.getBoolean("FTLoop", true);
 		loopCheckBox.setChecked(loop);
 		
-		bgPlay = sp.getBoolean("FTBGPlay", Boolean.valueOf(true));
+		bgPlay = sp.getBoolean("FTBGPlay", true);
 		bgPlayCheckBox.setChecked(bgPlay);
 	}
 	

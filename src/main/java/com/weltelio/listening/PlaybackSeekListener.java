@@ -29,7 +29,7 @@ class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 			// Progress is in milliseconds, because the progress thread sets it from
 			// getCurrentPosition.
 			host.mediaPlayer.seekTo(seekBar.getProgress());
-			host.playTimeText.setText(new StringBuilder(String.valueOf(host.formatTime(host.mediaPlayer.getCurrentPosition()))).append("/").append(host.durationText).toString());
+			host.playTimeText.setText(host.formatTime(host.mediaPlayer.getCurrentPosition()) + "/" + host.durationText);
 		}
 	}
 }

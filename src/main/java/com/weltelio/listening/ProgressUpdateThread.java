@@ -28,7 +28,7 @@ class ProgressUpdateThread extends Thread {
 					// what 0 and the "Result" key must match what ResultHandler reads.
 					Message message = host.playbackCallback.obtainMessage();
 					Bundle b = new Bundle();
-					b.putString("Result", new StringBuilder(String.valueOf(host.formatTime(host.mediaPlayer.getCurrentPosition()))).append("/").append(host.durationText).toString());
+					b.putString("Result", host.formatTime(host.mediaPlayer.getCurrentPosition()) + "/" + host.durationText);
 					message.setData(b);
 					message.what = 0;
 					host.playbackCallback.sendMessage(message);			
